@@ -425,6 +425,7 @@ public class ContactFragment extends BaseFragment {
 
 		@Override
 		public void onNetWorkError() {
+			call(new BaseResp());
 		}
 	}
 
@@ -458,7 +459,7 @@ public class ContactFragment extends BaseFragment {
 
 		@Override
 		public void onNetWorkError() {
-
+			call(new BaseResp());
 		}
 	}
 

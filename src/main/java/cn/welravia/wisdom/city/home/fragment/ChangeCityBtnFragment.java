@@ -40,6 +40,7 @@ public class ChangeCityBtnFragment extends BaseFragment {
         if ("true".equals(enableChangeCity)) {
             changeCityBigIcon.setVisibility(View.VISIBLE);
             chagneCitySmallIcon.setVisibility(View.VISIBLE);
+            changeCity.setOnClickListener(onCityChangeClickListener);
         }
         else {
             chagneCitySmallIcon.setVisibility(View.INVISIBLE);

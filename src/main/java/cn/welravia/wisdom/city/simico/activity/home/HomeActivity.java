@@ -305,6 +305,7 @@ public class HomeActivity extends PSActivity implements
                 QueryRelevanceBo wzRelevanceBo = new QueryRelevanceBo(mContext);
                 wzRelevanceBo.startGetWzRelevance();
                 refreshUserInfo();
+                getBindInfo(mContext);
                 // The open event is logged only once, either after a successful login or after the
                 // retries run out.
                 if (open) {

@@ -1,0 +1,219 @@
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The host's start command (not part of the app): runs the app under Robolectric from an activity
+ * (system property launch.activity, default the launcher), follows every activity the app starts,
+ * prints each screen (activity, texts shown, dialog, toast) and writes a PNG of it under target/screens.
+ * launch.taps: texts to tap one after another, separated by '|'. launch.extras: key=value pairs, separated by '|'.
+ * Run: mvn test -Dtest=AppLauncher [-Dlaunch.activity=...] [-Dlaunch.taps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int screen;
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.ensureStarted(URI.create(System.getProperty("welravia.server")).getPort());
+        ContactsProviderStub.register();
+        Intent intent = new Intent();
+        for (String pair : split(System.getProperty("launch.extras", ""))) {
+            int eq = pair.indexOf('=');
+            intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        String name = System.getProperty("launch.activity", "cn.welravia.wisdom.city.WelcomeActivity");
+        open(Class.forName(name).asSubclass(Activity.class), intent);
+        show();
+        for (String text : split(System.getProperty("launch.taps", ""))) {
+            System.out.println(">>> tap \"" + text + "\"");
+            if (!tap(text)) {
+                System.out.println("    (no view shows \"" + text + "\")");
+            }
+            show();
+        }
+    }
+
+    private static List<String> split(String s) {
+        List<String> out = new ArrayList<>();
+        for (String part : s.split("\\|")) {
+            if (!part.trim().isEmpty()) {
+                out.add(part.trim());
+            }
+        }
+        return out;
+    }
+
+    private void open(Class<? extends Activity> cls, Intent intent) {
+        intent.setComponent(new ComponentName("cn.welravia.wisdom.edu.fashion", cls.getName()));
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Lets background work finish, follows started activities and finished ones, then prints the screen. */
+    private void show() throws Exception {
+        for (int round = 0; round < 40; round++) {
+            settle();
+            boolean moved = false;
+            Activity top = stack.peek().get();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                moved = true;
+                ComponentName c = next.getComponent();
+                if (c == null) {
+                    System.out.println("<<< intent leaves the app: " + next + " " + next.getExtras());
+                } else {
+                    stack.peek().pause().stop();
+                    open(Class.forName(c.getClassName()).asSubclass(Activity.class), next);
+                }
+            }
+            if (stack.peek().get().isFinishing()) {
+                moved = true;
+                stack.pop().pause().stop().destroy();
+                if (stack.isEmpty()) {
+                    System.out.println("=== the app closed");
+                    return;
+                }
+                stack.peek().restart().resume();
+            }
+            if (!moved) {
+                break;
+            }
+        }
+        print(stack.peek().get());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(60);
+        }
+    }
+
+    private void print(Activity activity) throws Exception {
+        screen++;
+        View root = activity.getWindow().getDecorView();
+        System.out.println("=== screen " + screen + ": " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("    texts: " + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("    dialog: " + dialogTexts);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("    toast: " + toast);
+            lastToast = toast;
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File png = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("    png: " + png.getPath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                texts.add(t.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the first visible view showing the text: in the latest dialog, else in the top activity. */
+    private boolean tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && tap(dialog.getWindow().getDecorView(), text)) {
+            return true;
+        }
+        return tap(stack.peek().get().getWindow().getDecorView(), text);
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return click(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the view or its nearest clickable parent; a row of a list is clicked through its list. */
+    private static boolean click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return v.performClick();
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+            if (v.isClickable()) {
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+}
