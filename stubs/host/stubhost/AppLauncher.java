@@ -3,7 +3,13 @@ package stubhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.umeng.message.PushAgent;
 
 import stubserver.StubServer;
 
@@ -36,7 +45,9 @@ import stubserver.StubServer;
  * The host's start command (not part of the app): runs the app under Robolectric from an activity
  * (system property launch.activity, default the launcher), follows every activity the app starts,
  * prints each screen (activity, texts shown, dialog, toast) and writes a PNG of it under target/screens.
- * launch.taps: texts to tap one after another, separated by '|'. launch.extras: key=value pairs, separated by '|'.
+ * launch.taps: texts to tap one after another, separated by '|'; an entry @id=text types the text into the view
+ * with that id; an entry push:{json} has the push SDK deliver that message, then opens its notification.
+ * launch.extras: key=value pairs, separated by '|'.
  * Run: mvn test -Dtest=AppLauncher [-Dlaunch.activity=...] [-Dlaunch.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +71,45 @@ public class AppLauncher {
         open(Class.forName(name).asSubclass(Activity.class), intent);
         show();
         for (String text : split(System.getProperty("launch.taps", ""))) {
+            if (text.startsWith("@")) {
+                type(text.substring(1, text.indexOf('=')), text.substring(text.indexOf('=') + 1));
+                continue;
+            }
+            if (text.startsWith("push:")) {
+                deliver(text.substring(5));
+                continue;
+            }
             System.out.println(">>> tap \"" + text + "\"");
             if (!tap(text)) {
                 System.out.println("    (no view shows \"" + text + "\")");
             }
             show();
         }
+    }
+
+    /** The push SDK's part: hands the message to the app's push service, then opens its notification. */
+    private void deliver(String body) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println(">>> push " + body);
+        PushAgent.getInstance(app).deliver(body);
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service == null) {
+            System.out.println("    (push is off)");
+            return;
+        }
+        Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                .create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) {
+            System.out.println("    (no notification)");
+            return;
+        }
+        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        System.out.println(">>> open the notification: " + open.getComponent().getClassName());
+        stack.peek().pause().stop();
+        open(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
+        show();
     }
 
     private static List<String> split(String s) {
@@ -80,7 +124,7 @@ public class AppLauncher {
 
     private void open(Class<? extends Activity> cls, Intent intent) {
         intent.setComponent(new ComponentName("cn.welravia.wisdom.edu.fashion", cls.getName()));
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        stack.push(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
     }
 
     /** Lets background work finish, follows started activities and finished ones, then prints the screen. */
@@ -107,7 +151,7 @@ public class AppLauncher {
                     System.out.println("=== the app closed");
                     return;
                 }
-                stack.peek().restart().resume();
+                stack.peek().restart().resume().windowFocusChanged(true);
             }
             if (!moved) {
                 break;
@@ -130,8 +174,8 @@ public class AppLauncher {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("    texts: " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             List<String> dialogTexts = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("    dialog: " + dialogTexts);
@@ -172,10 +216,33 @@ public class AppLauncher {
         }
     }
 
+    private void type(String idName, String text) {
+        Activity activity = stack.peek().get();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        System.out.println(">>> type \"" + text + "\" into " + idName + (view instanceof TextView ? "" : " (no such field)"));
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /** The latest dialog if the top activity shows it (a finished activity's dialog is gone with its window). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == stack.peek().get() ? dialog : null;
+    }
+
     /** Taps the first visible view showing the text: in the latest dialog, else in the top activity. */
     private boolean tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && tap(dialog.getWindow().getDecorView(), text)) {
+        Dialog dialog = dialog();
+        if (dialog != null && tap(dialog.getWindow().getDecorView(), text)) {
             return true;
         }
         return tap(stack.peek().get().getWindow().getDecorView(), text);
