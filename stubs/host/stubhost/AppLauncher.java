@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -45,7 +47,7 @@ import stubserver.StubServer;
  * The host's start command (not part of the app): runs the app under Robolectric from an activity
  * (system property launch.activity, default the launcher), follows every activity the app starts,
  * prints each screen (activity, texts shown, dialog, toast) and writes a PNG of it under target/screens.
- * launch.taps: texts to tap one after another, separated by '|'; an entry @id=text types the text into the view
+ * launch.taps: texts to tap one after another, separated by '|' (text#n: the n-th view showing it); an entry @id=text types the text into the view
  * with that id; an entry push:{json} has the push SDK deliver that message, then opens its notification.
  * launch.extras: key=value pairs, separated by '|'.
  * Run: mvn test -Dtest=AppLauncher [-Dlaunch.activity=...] [-Dlaunch.taps=...]
@@ -107,8 +109,7 @@ public class AppLauncher {
         }
         Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
         System.out.println(">>> open the notification: " + open.getComponent().getClassName());
-        stack.peek().pause().stop();
-        open(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
+        start(open);
         show();
     }
 
@@ -120,6 +121,33 @@ public class AppLauncher {
             }
         }
         return out;
+    }
+
+    /**
+     * Starts an activity of the app as the system would: a singleTask activity, or one started with CLEAR_TOP, that
+     * is already in the stack gets the intent through onNewIntent after the activities above it are closed.
+     */
+    private void start(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> existing = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(name)) {
+                existing = c;
+                break;
+            }
+        }
+        boolean singleTask = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        if (existing != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            stack.pop().pause().stop().destroy();
+            while (stack.peek() != existing) {
+                stack.pop().destroy();
+            }
+            existing.newIntent(intent).restart().resume().windowFocusChanged(true);
+            return;
+        }
+        stack.peek().pause().stop();
+        open(Class.forName(name).asSubclass(Activity.class), intent);
     }
 
     private void open(Class<? extends Activity> cls, Intent intent) {
@@ -140,8 +168,7 @@ public class AppLauncher {
                 if (c == null) {
                     System.out.println("<<< intent leaves the app: " + next + " " + next.getExtras());
                 } else {
-                    stack.peek().pause().stop();
-                    open(Class.forName(c.getClassName()).asSubclass(Activity.class), next);
+                    start(next);
                 }
             }
             if (stack.peek().get().isFinishing()) {
@@ -162,7 +189,7 @@ public class AppLauncher {
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
             Thread.sleep(60);
         }
     }
@@ -239,26 +266,35 @@ public class AppLauncher {
         return c == stack.peek().get() ? dialog : null;
     }
 
-    /** Taps the first visible view showing the text: in the latest dialog, else in the top activity. */
+    /**
+     * Taps the first visible view showing the text (text#n: the n-th one): in the latest dialog, else in the top
+     * activity.
+     */
     private boolean tap(String text) {
+        int hash = text.lastIndexOf('#');
+        int[] skip = {hash > 0 ? Integer.parseInt(text.substring(hash + 1)) - 1 : 0};
+        String shown = hash > 0 ? text.substring(0, hash) : text;
         Dialog dialog = dialog();
-        if (dialog != null && tap(dialog.getWindow().getDecorView(), text)) {
+        if (dialog != null && tap(dialog.getWindow().getDecorView(), shown, skip)) {
             return true;
         }
-        return tap(stack.peek().get().getWindow().getDecorView(), text);
+        return tap(stack.peek().get().getWindow().getDecorView(), shown, skip);
     }
 
-    private static boolean tap(View view, String text) {
+    private static boolean tap(View view, String text, int[] skip) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return click(view);
+            if (skip[0] == 0 && click(view)) {
+                return true;
+            }
+            skip[0] = Math.max(0, skip[0] - 1);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (tap(group.getChildAt(i), text)) {
+                if (tap(group.getChildAt(i), text, skip)) {
                     return true;
                 }
             }

@@ -24,13 +24,13 @@ public class Contacts {
         String departmentId, name, parentId;
     }
 
-    public static class Employee {
+    static class Employee {
         /** The login name is the mobile given in the data; it stays when the user edits the mobile later. */
-        public String employeeId, name, loginName, mobilePhone, phone, email, departmentId, job, age;
+        String employeeId, name, loginName, mobilePhone, phone, email, departmentId, job, age;
     }
 
     static class Org {
-        String enterpriseName, orgCode;
+        String enterpriseName;
         List<Department> departments;
         List<Employee> employees;
     }
@@ -55,7 +55,7 @@ public class Contacts {
     }
 
     /** The employee whose login name (their mobile) this is, or null. */
-    static synchronized Employee find(String loginName) {
+    private static synchronized Employee find(String loginName) {
         if (empty(loginName)) {
             return null;
         }
@@ -101,8 +101,7 @@ public class Contacts {
         fields.add(field("departmentName", "text", "部门", "", dept(e.departmentId).name, false, true, false));
         fields.add(field("loginName", "text", "登录名", "", e.loginName, false, false, false));
         return StubServer.ok("enterpriseName", org().enterpriseName, "loginName", e.loginName, "name", e.name,
-                "orgCode", org().orgCode, "departmentId", e.departmentId, "departmentName",
-                dept(e.departmentId).name, "permitSwitchboard", "1", "resultInfo", fields);
+                "departmentId", e.departmentId, "departmentName", dept(e.departmentId).name, "resultInfo", fields);
     }
 
     private static synchronized Object update(Map<String, String> p) {
@@ -117,7 +116,6 @@ public class Contacts {
         e.mobilePhone = p.getOrDefault("mobilePhone", e.mobilePhone);
         e.email = p.getOrDefault("email", e.email);
         e.phone = p.getOrDefault("phone", e.phone);
-        e.job = p.getOrDefault("job", e.job);
         Map<String, Object> r = StubServer.ok();
         r.put("desc", "修改成功");
         return r;
@@ -178,11 +176,6 @@ public class Contacts {
         m.put("departmentName", s(dept(e.departmentId).name));
         m.put("job", s(e.job));
         m.put("age", s(e.age));
-        m.put("isCheck", "0");
-        m.put("permitLogin", "1");
-        m.put("permitSwitchboard", "1");
-        m.put("permitView", "1");
-        m.put("password", "");
         return m;
     }
 

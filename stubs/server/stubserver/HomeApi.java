@@ -108,7 +108,7 @@ class HomeApi {
      */
     static Map<String, Object> page(Map<String, String> p, boolean recommend) throws Exception {
         String visit = p.get("firstVisitTime");
-        if (visit == null || visit.isEmpty() || "null".equals(visit)) {
+        if (visit == null || visit.isEmpty()) {
             visit = new SimpleDateFormat(TIME, Locale.US).format(new Date());
         }
         Date limit = new SimpleDateFormat(TIME, Locale.US).parse(visit);

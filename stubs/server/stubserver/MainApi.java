@@ -1,25 +1,20 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the city portal's home-screen endpoints: banner ads, client version check, event log
  * upload, installed-app report and the traffic-account relevance query. Answers come from
- * data/main_*.json and the request; uploads and reports are kept in memory.
+ * data/main_*.json and the request.
  */
 class MainApi {
 
     private static final String ROOT = "icity/service/";
-    /** Every log entry and app report received, newest last. */
-    static final List<JsonObject> LOGS = new ArrayList<>();
-    static final List<JsonArray> APP_REPORTS = new ArrayList<>();
 
     static void register(StubServer s) {
         s.handle(ROOT + "advertising/query", MainApi::ads);
@@ -57,7 +52,7 @@ class MainApi {
     }
 
     /** Body {"logs":[{page,value,action,time}...]} in the form field "logs". */
-    private static synchronized Object logs(Map<String, String> p) {
+    private static Object logs(Map<String, String> p) {
         JsonArray logs;
         try {
             logs = JsonParser.parseString(p.getOrDefault("logs", "")).getAsJsonObject().getAsJsonArray("logs");
@@ -67,18 +62,18 @@ class MainApi {
         if (logs == null || logs.size() == 0) {
             return StubServer.fail("没有日志");
         }
-        logs.forEach(e -> LOGS.add(e.getAsJsonObject()));
         return StubServer.ok("received", logs.size());
     }
 
     /** The form field "apps": a JSON array of {pkg, versionName, versionCode}. */
-    private static synchronized Object apps(Map<String, String> p) {
+    private static Object apps(Map<String, String> p) {
+        JsonArray apps;
         try {
-            APP_REPORTS.add(JsonParser.parseString(p.getOrDefault("apps", "")).getAsJsonArray());
+            apps = JsonParser.parseString(p.getOrDefault("apps", "")).getAsJsonArray();
         } catch (RuntimeException e) {
             return StubServer.fail("应用列表格式错误");
         }
-        return StubServer.ok();
+        return StubServer.ok("received", apps.size());
     }
 
     /** relevant: whether mobilePhone has a related traffic account in the data. */

@@ -112,7 +112,7 @@ public class StubServer {
         }
     }
 
-    /** Registers a handler for a path (without leading '/'); a path ending in '*' matches as a prefix. */
+    /** Registers a handler for a path (without leading '/'). */
     public void handle(String path, Handler h) {
         routes.put(path.startsWith("/") ? path.substring(1) : path, h);
     }
@@ -146,21 +146,10 @@ public class StubServer {
         }
     }
 
-    /** The contacts employee with this login name (their mobile), or null. */
-    public static Contacts.Employee employee(String loginName) {
-        return Contacts.find(loginName);
-    }
-
     private Handler route(String path) {
         Handler h = routes.get(path);
         if (h != null) {
             return h;
-        }
-        for (Map.Entry<String, Handler> e : routes.entrySet()) {
-            String k = e.getKey();
-            if (k.endsWith("*") && path.startsWith(k.substring(0, k.length() - 1))) {
-                return e.getValue();
-            }
         }
         String lower = path.toLowerCase();
         if (path.startsWith("img/") || lower.matches(".*\\.(png|jpe?g|gif)$")) {

@@ -40,10 +40,6 @@ public class ScrollLayout extends ViewGroup {
 		mOnViewChangeListener = listener;
 	}
 
-	public int getCurScreen() {
-		return mCurScreen;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -67,7 +63,7 @@ public class ScrollLayout extends ViewGroup {
 	}
 
 	/** Scrolls to the page (clamped to the pages there are) and reports it. */
-	public void snapToScreen(int whichScreen) {
+	private void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int delta = whichScreen * getWidth() - getScrollX();
 		if (delta != 0) {

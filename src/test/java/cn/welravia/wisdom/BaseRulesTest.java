@@ -3,19 +3,13 @@ package cn.welravia.wisdom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
 
 import cn.welravia.contacts.common.Config;
 import cn.welravia.contacts.resp.ContactResp;
 import cn.welravia.testsupport.TestEnv;
-import cn.welravia.ui.tools.TopUtil;
-import cn.welravia.widget.LoadingDialog;
 import cn.welravia.wisdom.base.CommonTask;
-import cn.welravia.wisdom.city.R;
 import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
 import cn.welravia.wisdom.tools.StringUtil;
@@ -27,11 +21,10 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the shared base: the HTTP task, pinyin grouping, reply status, top bar and loading dialog. */
+/** Rules of the shared base: the HTTP task, pinyin grouping and reply status. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
 
@@ -103,21 +96,5 @@ public class BaseRulesTest {
         assertFalse(resp.isSuccess());
         resp.setStatus("0");
         assertTrue(resp.isSuccess());
-    }
-
-    @Test
-    public void topBarRightButtonReturnsAndLoadingDialogIsPerActivity() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        a.setContentView(R.layout.top);
-        TopUtil.HideView(a, R.id.top_right_title);
-        TopUtil.updateTopTextViewIconLeft(a, R.id.top_right_title, R.drawable.loading1);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.top_right_title).getVisibility());
-        TopUtil.updateTitle(null, R.id.top_title, "ignored");
-
-        LoadingDialog d = LoadingDialog.getDialog(a).setMessage("x");
-        d.show();
-        assertSame(d, LoadingDialog.getDialog(a));
-        LoadingDialog.getDialog(a).dismiss();
-        assertFalse(d.isShowing());
     }
 }

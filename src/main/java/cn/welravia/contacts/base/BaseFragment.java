@@ -16,9 +16,6 @@ public abstract class BaseFragment extends Fragment {
 	protected Activity mActivity;
 	protected Context mContext;
 
-	public BaseFragment() {
-	}
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);

@@ -28,14 +28,6 @@ public abstract class BaseTask<Params, Progress, Result> extends AsyncTask<Param
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onProgressUpdate(Progress... values) {
-		if (iCall != null) {
-			iCall.progress((Object[]) values);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
 	protected void onPostExecute(Result result) {
 		if (iCall == null) {
 			return;

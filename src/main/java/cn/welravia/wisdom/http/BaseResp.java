@@ -15,10 +15,6 @@ public class BaseResp {
 		return SUCCESS.equals(status);
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}

@@ -72,10 +72,6 @@ public class ContactModelEntity {
 		this.id = id;
 	}
 
-	public Integer getCollect() {
-		return collect;
-	}
-
 	public void setCollect(Integer collect) {
 		this.collect = collect;
 	}

@@ -2,9 +2,9 @@ package cn.welravia.wisdom.city.bo;
 
 import android.app.Activity;
 
-import cn.welravia.config.BaseConfig;
 import cn.welravia.wisdom.base.BaseBo;
 import cn.welravia.wisdom.base.CommonTask;
+import cn.welravia.wisdom.city.common.Config;
 import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
 
@@ -16,8 +16,7 @@ import java.util.Map;
  */
 public class LogReportBo extends BaseBo {
 
-	public static final String URL_LOG_UPLOAD = BaseConfig.GET_SERVER_ROOT_URL()
-			+ "icity/service/log/upload";
+	public static final String URL_LOG_UPLOAD = Config.UrlConfig.ICITY_BASE_URL + "log/upload";
 
 	public LogReportBo(Activity act, HttpCallBack<BaseResp> icall) {
 		super(act, icall);

@@ -2,7 +2,6 @@ package cn.welravia.wisdom.city.datamgr;
 
 import android.content.Context;
 
-import cn.welravia.wisdom.base.DataManager;
 import cn.welravia.wisdom.city.sqlite.DBManager;
 import cn.welravia.wisdom.city.sqlite.model.MenuItem;
 import cn.welravia.wisdom.tools.Log;
@@ -11,6 +10,7 @@ import cn.welravia.wisdom.tools.StringUtil;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * The chosen city (code and name, kept in the preferences), the menu version of each city and the menus of each
  * city (kept in the database).
  */
-public class MenuMgr extends DataManager {
+public class MenuMgr {
 
 	/** The city used until the user chooses one. */
 	public static final String DEFAULT_CITY_CODE = "350200";
@@ -48,7 +48,6 @@ public class MenuMgr extends DataManager {
 	public void setCity(Context context, String cityCode, String cityName) {
 		SharedPreferencesUtil.setValue(context, "k_city_code", cityCode);
 		SharedPreferencesUtil.setValue(context, "k_city_name", cityName);
-		notifyDataSetChanged();
 	}
 
 	/** The version of the menus stored for that city; "0" when none are stored. */
@@ -62,7 +61,7 @@ public class MenuMgr extends DataManager {
 		RuntimeExceptionDao<MenuItem, Integer> dao = dao(context);
 		try {
 			DeleteBuilder<MenuItem, Integer> db = dao.deleteBuilder();
-			db.where().eq("city_code", cityCode);
+			db.where().eq("city_code", new SelectArg(cityCode));
 			db.delete();
 			for (MenuItem item : menus) {
 				item.setCityCode(cityCode);
@@ -78,7 +77,7 @@ public class MenuMgr extends DataManager {
 	public List<MenuItem> getMenus(Context context) {
 		try {
 			return dao(context).queryBuilder().orderBy("front_menu_order", true).where()
-					.eq("city_code", getCityCode(context)).query();
+					.eq("city_code", new SelectArg(getCityCode(context))).query();
 		} catch (SQLException e) {
 			Log.e(e.getMessage(), e);
 			return new ArrayList<MenuItem>();

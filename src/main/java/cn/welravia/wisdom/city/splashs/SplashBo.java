@@ -2,9 +2,8 @@ package cn.welravia.wisdom.city.splashs;
 
 import android.app.Activity;
 
-import cn.welravia.config.BaseConfig;
 import cn.welravia.wisdom.base.BaseBo;
-import cn.welravia.wisdom.tools.StringUtil;
+import cn.welravia.wisdom.city.simico.api.model.MenuHelper;
 
 /**
  * Splash and banner images.
@@ -15,14 +14,8 @@ public class SplashBo extends BaseBo {
 		super(act);
 	}
 
-	/**
-	 * Makes an image URL loadable: a full http(s) URL stays as it is, a path is put under the image
-	 * root ("img/a.png" and "/img/a.png" both give root + "img/a.png"). Empty stays empty.
-	 */
+	/** Makes an image URL loadable: a server path goes under the image root, a full URL stays. */
 	public String patternUrl(String url) {
-		if (StringUtil.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
-			return url;
-		}
-		return BaseConfig.GET_SERVER_ROOT_URL() + (url.startsWith("/") ? url.substring(1) : url);
+		return MenuHelper.absolute(url);
 	}
 }

@@ -71,5 +71,12 @@ public class ChannelNewsTest {
         channel.onLastItemVisible(); // state 2: nothing more is asked for
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(20, SimicoTestSupport.news(adapter, null).size());
+
+        // a channel without news: the empty page (state 3)
+        Intent empty = new Intent(more, ChannelActivity.class).putExtra("channelId", 3).putExtra("channelName", "文化旅游");
+        final HomeAdapter none = SimicoTestSupport.newsAdapter(
+                Robolectric.buildActivity(ChannelActivity.class, empty).setup().get());
+        TestEnv.waitUntil(() -> none.getState() == 3);
+        assertEquals(0, SimicoTestSupport.news(none, null).size());
     }
 }

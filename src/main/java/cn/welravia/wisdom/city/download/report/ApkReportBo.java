@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import cn.welravia.config.BaseConfig;
 import cn.welravia.wisdom.base.CommonTask;
+import cn.welravia.wisdom.city.common.Config;
 import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
 import cn.welravia.wisdom.tools.Log;
@@ -22,8 +22,7 @@ import java.util.Map;
  */
 public class ApkReportBo {
 
-	public static final String URL_APK_REPORT = BaseConfig.GET_SERVER_ROOT_URL()
-			+ "icity/service/apk/report";
+	public static final String URL_APK_REPORT = Config.UrlConfig.ICITY_BASE_URL + "apk/report";
 
 	private static ApkReportBo instance;
 

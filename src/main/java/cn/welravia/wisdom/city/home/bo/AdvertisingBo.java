@@ -2,8 +2,8 @@ package cn.welravia.wisdom.city.home.bo;
 
 import android.content.Context;
 
-import cn.welravia.config.BaseConfig;
 import cn.welravia.wisdom.base.CommonTask;
+import cn.welravia.wisdom.city.common.Config;
 import cn.welravia.wisdom.city.datamgr.MenuMgr;
 import cn.welravia.wisdom.city.home.entity.AdvertisingEntity;
 import cn.welravia.wisdom.http.BaseResp;
@@ -17,8 +17,7 @@ import java.util.Map;
  */
 public class AdvertisingBo {
 
-	public static final String URL_ADVERTISING = BaseConfig.GET_SERVER_ROOT_URL()
-			+ "icity/service/advertising/query";
+	public static final String URL_ADVERTISING = Config.UrlConfig.ICITY_BASE_URL + "advertising/query";
 
 	private static AdvertisingBo instance;
 

@@ -2,8 +2,8 @@ package cn.welravia.wisdom.city.personcenter.bo;
 
 import android.content.Context;
 
-import cn.welravia.config.BaseConfig;
 import cn.welravia.wisdom.base.CommonTask;
+import cn.welravia.wisdom.city.common.Config;
 import cn.welravia.wisdom.city.personcenter.datamgr.AccountMgr;
 import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
@@ -18,8 +18,7 @@ import java.util.Map;
  */
 public class QueryRelevanceBo {
 
-	public static final String URL_WZ_RELEVANCE = BaseConfig.GET_SERVER_ROOT_URL()
-			+ "icity/service/wz/relevance/query";
+	public static final String URL_WZ_RELEVANCE = Config.UrlConfig.ICITY_BASE_URL + "wz/relevance/query";
 
 	private Context mContext;
 

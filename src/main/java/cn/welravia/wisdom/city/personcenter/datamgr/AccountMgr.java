@@ -2,7 +2,6 @@ package cn.welravia.wisdom.city.personcenter.datamgr;
 
 import android.content.Context;
 
-import cn.welravia.wisdom.base.DataManager;
 import cn.welravia.wisdom.city.personcenter.entity.Account;
 import cn.welravia.wisdom.city.personcenter.entity.XmuAccount;
 import cn.welravia.wisdom.tools.JsonUtil;
@@ -13,7 +12,7 @@ import cn.welravia.wisdom.tools.StringUtil;
  * The logged-in city user: the account (kept in the preferences), the credentials for the auto login, the login
  * name the contacts module reads ("k_icity_login_name") and the bound academic account.
  */
-public class AccountMgr extends DataManager {
+public class AccountMgr {
 
 	private static final AccountMgr sInstance = new AccountMgr();
 
@@ -33,7 +32,6 @@ public class AccountMgr extends DataManager {
 		}
 		SharedPreferencesUtil.setValue(context, "k_city_account", JsonUtil.toJson(account));
 		SharedPreferencesUtil.setValue(context, "k_icity_login_name", account.getData().getMobile());
-		notifyDataSetChanged();
 	}
 
 	/** Keeps the credentials the auto login sends. */

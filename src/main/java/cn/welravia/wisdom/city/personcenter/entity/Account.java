@@ -11,10 +11,6 @@ public class Account {
 		return data;
 	}
 
-	public void setData(AccountData data) {
-		this.data = data;
-	}
-
 	public static class AccountData {
 		private String userName;
 		private String iconUrl;

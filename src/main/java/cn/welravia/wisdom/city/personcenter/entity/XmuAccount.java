@@ -7,12 +7,4 @@ public class XmuAccount {
 
 	private String loginName;
 	private String name;
-
-	public String getLoginName() {
-		return loginName;
-	}
-
-	public String getName() {
-		return name;
-	}
 }

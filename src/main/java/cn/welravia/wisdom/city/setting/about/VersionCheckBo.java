@@ -2,8 +2,8 @@ package cn.welravia.wisdom.city.setting.about;
 
 import android.content.Context;
 
-import cn.welravia.config.BaseConfig;
 import cn.welravia.wisdom.base.CommonTask;
+import cn.welravia.wisdom.city.common.Config;
 import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
 import cn.welravia.wisdom.tools.AppHelper;
@@ -16,8 +16,7 @@ import java.util.Map;
  */
 public class VersionCheckBo {
 
-	public static final String URL_VERSION_CHECK = BaseConfig.GET_SERVER_ROOT_URL()
-			+ "icity/service/version/check";
+	public static final String URL_VERSION_CHECK = Config.UrlConfig.ICITY_BASE_URL + "version/check";
 
 	private Context mContext;
 	private HttpCallBack<BaseResp> icall;

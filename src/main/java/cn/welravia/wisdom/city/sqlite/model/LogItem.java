@@ -31,10 +31,6 @@ public class LogItem {
 		this.time = System.currentTimeMillis();
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public String getPage() {
 		return page;
 	}

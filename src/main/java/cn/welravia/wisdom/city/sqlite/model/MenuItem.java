@@ -100,10 +100,6 @@ public class MenuItem implements Serializable {
 		this.menuType = menuType;
 	}
 
-	public String getPackage_() {
-		return package_;
-	}
-
 	public void setPackage_(String package_) {
 		this.package_ = package_;
 	}

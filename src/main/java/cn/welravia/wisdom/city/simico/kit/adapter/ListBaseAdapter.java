@@ -17,15 +17,6 @@ public abstract class ListBaseAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public ArrayList<Object> getData() {
-        return _data;
-    }
-
-    public void clear() {
-        _data.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getCount() {
         return _data.size();

@@ -7,7 +7,7 @@ import java.util.Locale;
 /** Date texts of the news lists and notifications. */
 public class DateUtil {
 
-    public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
+    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static String getDateStr(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));

@@ -19,7 +19,7 @@ public class FileUtils {
         mDir = dir;
     }
 
-    public File getFile(String url) {
+    private File getFile(String url) {
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
             return new File(mDir, String.format("%032x", new BigInteger(1, md5)));

@@ -31,10 +31,6 @@ public class EmptyView extends TextView {
         update();
     }
 
-    public int getState() {
-        return mState;
-    }
-
     private void update() {
         setText(mState == 0 ? mTip : mState == 2 ? "暂无数据" : "正在加载更多…");
     }

@@ -1,38 +1,22 @@
 package cn.welravia.wisdom.city.simico.activity.home.cache;
 
 import cn.welravia.wisdom.city.simico.base.Application;
+import cn.welravia.wisdom.city.simico.cache.util.ACache;
 
 import org.json.JSONArray;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-/** The home's disk copy of the last service and news answers (files under the app's files dir). */
+/** The home's disk copy of the last service and news answers, kept in the app's ACache. */
 public class IndexCacheUtils {
 
-    private static File file(String key) {
-        return new File(new File(Application.context().getFilesDir(), "index_cache"), key);
-    }
+    private static final String PREFIX = "index_";
 
-    public static synchronized void saveCache(JSONArray array, String key) {
-        File f = file(key);
-        f.getParentFile().mkdirs();
-        try {
-            Files.write(f.toPath(), String.valueOf(array).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            android.util.Log.e("IndexCacheUtils", "cannot save " + key, e);
-        }
+    public static void saveCache(JSONArray array, String key) {
+        ACache.get(Application.context()).put(PREFIX + key, array);
     }
 
     /** The saved JSON array text, or null. */
-    public static synchronized String getCache(String key) {
-        File f = file(key);
-        try {
-            return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
-        } catch (IOException e) {
-            return null;
-        }
+    public static String getCache(String key) {
+        JSONArray array = ACache.get(Application.context()).getAsJSONArray(PREFIX + key);
+        return array == null ? null : array.toString();
     }
 }
