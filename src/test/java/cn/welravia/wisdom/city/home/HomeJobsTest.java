@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.preference.PreferenceManager;
 
@@ -52,6 +55,16 @@ public class HomeJobsTest {
         assertEquals(8, h.newsCount());
         assertEquals(Color.WHITE, h.tab(2).getCurrentTextColor());
         assertEquals(Color.BLACK, h.tab(0).getCurrentTextColor());
+
+        // scrolled across its two days and back, the list draws the pinned header of the top row's day
+        ListView list = h.list().getRefreshableView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int section : new int[]{0, 1, 0}) {
+            list.setSelection(2 + 5 * section); // the second row of that day (the list's header view is row 0)
+            HomeScreen.waitFor(() -> !list.isLayoutRequested());
+            assertEquals(section, h.adapter().getSectionForPosition(list.getFirstVisiblePosition() - 1));
+            list.draw(canvas);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.welravia.wisdom.city.simico.activity.home.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -93,7 +94,8 @@ public abstract class ListBaseSectionedAdapter extends BaseAdapter
     /** The group's name; an empty header for a section without a group. */
     public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         TextView header = convertView instanceof TextView ? (TextView) convertView
-                : (TextView) View.inflate(parent.getContext(), R.layout.simico_list_section_header, null);
+                : (TextView) LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.simico_list_section_header, parent, false);
         String name = section < mData.size() ? mData.get(section).getName() : null;
         header.setText(name);
         header.setVisibility(name == null || name.length() == 0 ? View.GONE : View.VISIBLE);
