@@ -15,8 +15,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.message.PushAgent;
 
 import stubserver.StubServer;
@@ -49,7 +52,8 @@ import stubserver.StubServer;
  * (system property launch.activity, default the launcher), follows every activity the app starts,
  * prints each screen (activity, texts shown, dialog, toast) and writes a PNG of it under target/screens.
  * launch.taps: texts to tap one after another, separated by '|' (text#n: the n-th view showing it); an entry @id=text types the text into the view
- * with that id; an entry push:{json} has the push SDK deliver that message, then opens its notification.
+ * with that id; an entry push:{json} has the push SDK deliver that message, then opens its notification; back is
+ * the back key, end scrolls the top screen's list to its last row, pull pulls its pull-to-refresh list.
  * launch.extras: key=value pairs, separated by '|'.
  * Run: mvn test -Dtest=AppLauncher [-Dlaunch.activity=...] [-Dlaunch.taps=...]
  */
@@ -83,9 +87,17 @@ public class AppLauncher {
                 deliver(text.substring(5));
                 continue;
             }
-            System.out.println(">>> tap \"" + text + "\"");
-            if (!tap(text)) {
-                System.out.println("    (no view shows \"" + text + "\")");
+            if (text.equals("back")) {
+                System.out.println(">>> back");
+                back();
+            } else if (text.equals("end") || text.equals("pull")) {
+                System.out.println(">>> " + text);
+                scroll(text.equals("pull"));
+            } else {
+                System.out.println(">>> tap \"" + text + "\"");
+                if (!tap(text)) {
+                    System.out.println("    (no view shows \"" + text + "\")");
+                }
             }
             show();
         }
@@ -95,6 +107,8 @@ public class AppLauncher {
     private void deliver(String body) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println(">>> push " + body);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = new ArrayList<>(shadowOf(manager).getAllNotifications());
         PushAgent.getInstance(app).deliver(body);
         Intent service = shadowOf(app).getNextStartedService();
         if (service == null) {
@@ -103,13 +117,15 @@ public class AppLauncher {
         }
         Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                 .create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        if (shown.isEmpty()) {
+        Notification posted = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            posted = before.contains(n) ? posted : n;
+        }
+        if (posted == null) {
             System.out.println("    (no notification)");
             return;
         }
-        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         System.out.println(">>> open the notification: " + open.getComponent().getClassName());
         start(open);
         show();
@@ -266,6 +282,51 @@ public class AppLauncher {
             c = ((ContextWrapper) c).getBaseContext();
         }
         return c == stack.peek().get() ? dialog : null;
+    }
+
+    /** The back key, to the top activity's dialog when it shows one, else to the top activity. */
+    private void back() {
+        Dialog dialog = dialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                stack.peek().get().dispatchKeyEvent(key);
+            }
+        }
+    }
+
+    /** end: drags the top screen's first list up until its last row is in view; pull: pulls its pull-to-refresh list. */
+    private void scroll(boolean pull) {
+        View root = stack.peek().get().getWindow().getDecorView();
+        View list = find(root, pull ? PullToRefreshBase.class : AbsListView.class);
+        if (list == null) {
+            System.out.println("    (no list)");
+        } else if (pull) {
+            ((PullToRefreshBase<?>) list).setRefreshing();
+        } else {
+            for (int i = 0; i < 200 && list.canScrollVertically(1); i++) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            }
+        }
+    }
+
+    /** The first visible view of that type, the view itself included. */
+    private static View find(View view, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
