@@ -52,12 +52,10 @@ public class StubServer {
 
     private StubServer() {
         handle(PING, p -> "{\"stubserver\":true}");
-        // ---- registration block: each area adds ONE line ----
         Contacts.register(this);
         MainApi.register(this);
         HomeApi.register(this);
         CityApi.register(this);
-        // ---- end of registration block ----
     }
 
     /** Starts the server once per JVM; a stub already answering on the port counts as started. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.ContactsProviderStub;
 
-/** Shared steps of the contacts tests (issue 3): a fresh module state, the server and the address book. */
+/** Shared steps of the contacts tests: a fresh module state, the server and the address book. */
 final class ContactFixtures {
 
     private ContactFixtures() {
