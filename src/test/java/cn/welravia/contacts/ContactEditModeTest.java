@@ -1,6 +1,7 @@
 package cn.welravia.contacts;
 
 import static cn.welravia.contacts.ContactFixtures.shown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,14 +14,20 @@ import android.view.View;
 
 import cn.welravia.contacts.activity.ContactMainActivity;
 import cn.welravia.contacts.datamgr.ContactMgr;
+import cn.welravia.contacts.datamgr.OrganizationMgr;
+import cn.welravia.contacts.datamgr.UpdateContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
+import cn.welravia.wisdom.base.DataManager;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +72,25 @@ public class ContactEditModeTest {
         assertFalse(shown(bottom));
         assertFalse(ContactMgr.getInstance().isEdit());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoObserversBehind() throws Exception {
+        int[] before = observerCounts(); // of ContactMgr, UpdateContactMgr and OrganizationMgr
+        Intent intent = new Intent(main, ContactMainActivity.class).putExtra("k_icity_login_name", "13800000001");
+        Robolectric.buildActivity(ContactMainActivity.class, intent).setup().pause().stop().destroy();
+        assertArrayEquals(before, observerCounts());
+    }
+
+    private static int[] observerCounts() throws Exception {
+        Field observers = DataManager.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        DataManager[] managers = {ContactMgr.getInstance(), UpdateContactMgr.getInstance(), OrganizationMgr.getInstance()};
+        int[] counts = new int[managers.length];
+        for (int i = 0; i < managers.length; i++) {
+            counts[i] = ((List<?>) observers.get(managers[i])).size();
+        }
+        return counts;
     }
 
     @Test

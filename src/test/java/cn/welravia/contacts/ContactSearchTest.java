@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -29,6 +30,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,26 @@ public class ContactSearchTest {
         assertFalse(shown(main.findViewById(R.id.contact_search_parent_clear)));
         main.findViewById(R.id.contact_search_btn).performClick();
         assertEquals(main.getString(R.string.contact_search_empty_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void networkErrorEndsTheLoadingOfBothSearches() {
+        main.findViewById(R.id.contact_search_layout).performClick();
+        ContactSearchActivity s = follow(main, ContactSearchActivity.class);
+        TestEnv.stopServer();
+        try {
+            ((EditText) s.findViewById(R.id.contact_search_keyword)).setText("li");
+            s.findViewById(R.id.contact_search_btn).performClick();
+            TestEnv.waitUntil(() -> s.findViewById(R.id.contact_search_btn).isEnabled());
+            assertTrue(shown(s.findViewById(R.id.contact_search_empty)));
+
+            Intent intent = new Intent(main, ConditionSearchActivity.class).putExtra("searchParams", "li");
+            ConditionSearchActivity c = Robolectric.buildActivity(ConditionSearchActivity.class, intent).setup().get();
+            TestEnv.waitUntil(() -> !shown(c.findViewById(R.id.loading_bar)));
+            assertTrue(shown(c.findViewById(R.id.contact_search_empty)));
+        } finally {
+            TestEnv.startServer();
+        }
     }
 
     /** Opens the chooser the tab asked for, checks its extra, returns its groups and taps child which of group 0. */

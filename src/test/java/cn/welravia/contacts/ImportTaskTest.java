@@ -36,6 +36,10 @@ public class ImportTaskTest {
     }
 
     private BaseResp run(List<ContactEntity> contacts) {
+        return run(contacts, true);
+    }
+
+    private BaseResp run(List<ContactEntity> contacts, boolean setActivity) {
         BaseResp[] out = new BaseResp[1];
         ImportTask task = new ImportTask(new HttpCallBack<BaseResp>() {
             @Override
@@ -51,7 +55,9 @@ public class ImportTaskTest {
             public void onNetWorkError() {
             }
         }, activity);
-        task.setActivity(activity);
+        if (setActivity) {
+            task.setActivity(activity);
+        }
         task.execute(contacts);
         TestEnv.waitUntil(() -> out[0] != null);
         return out[0];
@@ -85,6 +91,7 @@ public class ImportTaskTest {
         BaseResp none = run(new ArrayList<>());
         assertFalse(none.isSuccess());
         assertEquals(activity.getString(R.string.contact_import_select_user), none.getDesc());
+        assertEquals(none.getDesc(), run(new ArrayList<>(), false).getDesc()); // the task's context alone
         assertTrue(run(Arrays.asList(entity("1001", "张伟", "13800000001", "", ""))).isSuccess());
     }
 }

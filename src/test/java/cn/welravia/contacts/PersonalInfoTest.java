@@ -7,9 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.welravia.contacts.activity.ContactMainActivity;
@@ -18,10 +22,12 @@ import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.testsupport.TestEnv;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +70,30 @@ public class PersonalInfoTest {
         assertEquals("测试部", department.getText().toString());
         assertEquals(2, ((ViewGroup) rows.getChildAt(4)).getChildCount()); // read-only: no input
 
+        input(0).setText("艾丽"); // D gives way to A
         input(3).setText("0592-5550199");
         info.findViewById(R.id.contact_update_btn).performClick();
         TestEnv.waitUntil(info::isFinishing);
         assertEquals(info.getString(R.string.contact_edit_success), ShadowToast.getTextOfLatestToast());
-        TestEnv.waitUntil(() -> phoneOf("邓丽").equals("0592-5550199"));
+        TestEnv.waitUntil(() -> phoneOf("艾丽").equals("0592-5550199"));
+
+        // the letter bar follows the reloaded groups A, H, Z
+        ContactFixtures.tab(main, 0);
+        ExpandableListView list = main.findViewById(R.id.contact_list_view);
+        View bar = main.findViewById(R.id.contact_pinyin_list_side_bar);
+        float yOfH = (7 + 0.5f) * bar.getHeight() / 27;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, yOfH, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, yOfH, 0));
+        int hRow = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        TestEnv.waitUntil(() -> list.getSelectedItemPosition() == hRow);
+    }
+
+    @After
+    public void serverDataBack() throws Exception {
+        Field org = Class.forName("stubserver.Contacts").getDeclaredField("org");
+        org.setAccessible(true);
+        org.set(null, null); // read again from its data file
     }
 
     private static String phoneOf(String name) {
@@ -91,6 +116,8 @@ public class PersonalInfoTest {
         input(1).setText("1380000001");
         submit.performClick();
         assertEquals("请输入正确的手机号码", String.valueOf(input(1).getError()));
+        assertEquals(InputType.TYPE_CLASS_PHONE, input(1).getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input(2).getInputType() & InputType.TYPE_MASK_VARIATION);
 
         input(1).setText("13800000016");
         input(2).setText("deng.li@");

@@ -31,7 +31,7 @@ public class Test2ContactMainTest {
     @Test
     public void indicatorShowsOneFragmentAtATime() {
         Test2ContactMainActivity a = Robolectric.buildActivity(Test2ContactMainActivity.class).setup().get();
-        Fragment[] fragments = Test2ContactMainActivity.mFragments;
+        Fragment[] fragments = a.mFragments;
         assertVisibleOnly(fragments, 0);
         assertEquals(a.getString(R.string.tab_contact), ContactFixtures.text(a, R.id.top_title));
 

@@ -216,7 +216,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 		@Override
 		public void onNetWorkError() 
 		{
-			
+			call(new BaseResp());
 		}
 	}
 	

@@ -256,8 +256,10 @@ public class ContactMainActivity extends BaseFragmentActivity {
         ContactMgr.getInstance().notifyDataSetChanged();
     }
 
+    private BottomEditStateObserver bottomEditObserver = new BottomEditStateObserver();
+
     protected void registerBottomEditObserver() {
-        ContactMgr.getInstance().registerDataSetObserver(new BottomEditStateObserver());
+        ContactMgr.getInstance().registerDataSetObserver(bottomEditObserver);
     }
 
     /**
@@ -314,8 +316,10 @@ public class ContactMainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the shared ContactMgr flags so the edit state does not outlive this activity.
+        // Clears the shared ContactMgr flags and drops this activity's observer, so neither
+        // outlives this activity.
         hideBottomEditView();
+        ContactMgr.getInstance().unregisterDataSetObserver(bottomEditObserver);
         super.onDestroy();
     }
 

@@ -148,7 +148,7 @@ public class ContactSearchActivity extends BaseContactsActivity {
 
         @Override
         public void onNetWorkError() {
-
+            call(new BaseResp());
         }
     }
 

@@ -99,7 +99,7 @@ public class OrganizationActivity extends BaseContactsActivity {
 
         @Override
         public void onNetWorkError() {
-            
+            call(new BaseResp());
         }
     }
     

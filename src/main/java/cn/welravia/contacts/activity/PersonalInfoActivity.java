@@ -79,7 +79,7 @@ public class PersonalInfoActivity extends BaseContactsActivity {
 
         @Override
         public void onNetWorkError() {
-            
+            call(new BaseResp());
         }
     }
 }

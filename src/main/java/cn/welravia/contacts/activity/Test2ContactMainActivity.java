@@ -13,7 +13,7 @@ import cn.welravia.contacts.widget.FragmentIndicator;
  */
 @Deprecated
 public class Test2ContactMainActivity extends BaseFragmentActivity {
-	public static Fragment[] mFragments;
+	public Fragment[] mFragments;
 
 	@Override
 	protected void initComponents() {
@@ -32,8 +32,8 @@ public class Test2ContactMainActivity extends BaseFragmentActivity {
 	 */
 	private void setFragmentIndicator(int whichIsDefault) {
 		final FragmentManager manager = getSupportFragmentManager();
-		// The array is static, so every instance shares it, and each call rebuilds it. The layout
-		// must hold all four fragments under these ids.
+		// Each call rebuilds this instance's array. The layout must hold all four fragments under
+		// these ids.
 		mFragments = new Fragment[4];
 		mFragments[0] = manager.findFragmentById(R.id.fragment_contact);
 		mFragments[1] = manager.findFragmentById(R.id.fragment_search);

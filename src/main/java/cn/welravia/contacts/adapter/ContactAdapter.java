@@ -247,9 +247,9 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 			final ContactEntity entity = (ContactEntity) getChild(
 					groupPosition, childPosition);
 
-			// Name and department must be non-null for trim().
+			// The name must be non-null for trim(); a missing department shows empty.
 			childHolder.userName.setText(entity.getName().trim());
-			childHolder.enterprise.setText(entity.getDepartmentName().trim());
+			childHolder.enterprise.setText(StringUtil.isEmpty(entity.getDepartmentName()) ? "" : entity.getDepartmentName().trim());
 
 			// 0 shows no controls, 1 the collect icon, 2 the check box, 3 both. Any other value
 			// leaves the visibility left over from a recycled view.

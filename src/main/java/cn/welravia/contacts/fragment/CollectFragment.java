@@ -90,7 +90,7 @@ public class CollectFragment extends BaseFragment {
 
 	private void isShowEdit() {
 		boolean isEdit = ContactMgr.getInstance().isEdit();
-		if (isEdit
+		if (isEdit && ContactMgr.getInstance().whicIsEdit() == 2
 				&& mAdapter != null) {
 			mAdapter.setType(3);
 		}
@@ -165,9 +165,17 @@ public class CollectFragment extends BaseFragment {
 		return false;
 	}
 
+	private EditStateObserver editStateObserver = new EditStateObserver();
+
 	protected void registerCollectEditObserver() {
 
-		ContactMgr.getInstance().registerDataSetObserver(new EditStateObserver());
+		ContactMgr.getInstance().registerDataSetObserver(editStateObserver);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ContactMgr.getInstance().unregisterDataSetObserver(editStateObserver);
 	}
 
 	/**

@@ -132,9 +132,12 @@ public class ContactFragment extends BaseFragment {
 		contactBo.queryContact(mActivity, "", AccountMgr.getInstance().getDepartmentId());
 	}
 
+	private EditStateObserver editStateObserver = new EditStateObserver();
+	private RefreshContactsObserver refreshContactsObserver = new RefreshContactsObserver();
+
 	protected void registerDataSetObserver() {
-		ContactMgr.getInstance().registerDataSetObserver(new EditStateObserver());
-		UpdateContactMgr.getInstance().registerDataSetObserver(new RefreshContactsObserver());
+		ContactMgr.getInstance().registerDataSetObserver(editStateObserver);
+		UpdateContactMgr.getInstance().registerDataSetObserver(refreshContactsObserver);
 	}
 
 	private void initPreDataBar() {
@@ -267,9 +270,11 @@ public class ContactFragment extends BaseFragment {
 	 * 读取并提取字母索引
 	 */
 	private void initTipData(List<ContactEntity> list) {
-		// Letters from earlier calls are kept and duplicates are skipped, then the list is sorted
+		// Letters from earlier calls are dropped and duplicates are skipped, then the list is sorted
 		// and each letter is mapped to its index. For example, names with pinyin ZHANG, LI and
 		// WANG give sections [L, W, Z] and the map L→0, W→1, Z→2.
+		sections.clear();
+		alphaIndexer.clear();
 		for (ContactEntity entity : list) {
 			// 字母索引
 			String name = entity.getName();
@@ -293,7 +298,7 @@ public class ContactFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Reapplies the edit display type when the page comes back, if ContactMgr still reports
-		// edit mode.
+		// edit mode of this tab (0).
 		isShowEdit();
 	}
 
@@ -302,7 +307,7 @@ public class ContactFragment extends BaseFragment {
 	 */
 	private void isShowEdit() {
 		boolean flag = ContactMgr.getInstance().isEdit();
-		if (flag && mAdapter != null) {
+		if (flag && ContactMgr.getInstance().whicIsEdit() == 0 && mAdapter != null) {
 			mAdapter.setType(2);
 		}
 	}
@@ -322,6 +327,9 @@ public class ContactFragment extends BaseFragment {
 			// down.
 			windowManager.removeViewImmediate(overlay);
 		}
+		// The observers registered with this view go with it.
+		ContactMgr.getInstance().unregisterDataSetObserver(editStateObserver);
+		UpdateContactMgr.getInstance().unregisterDataSetObserver(refreshContactsObserver);
 
 		LoadingDialog.getDialog(mActivity).dismiss();
 	}

@@ -170,10 +170,20 @@ public class SearchFragment extends BaseFragment {
 		registerDataSetObserver();
 	}
 
+	private OrgStateObserver orgStateObserver = new OrgStateObserver();
+	private DepartmentObserver departmentObserver = new DepartmentObserver();
+
 	protected void registerDataSetObserver() {
 		// Both observers listen on the same manager, so every change runs both.
-		OrganizationMgr.getInstance().registerDataSetObserver(new OrgStateObserver());
-		OrganizationMgr.getInstance().registerDataSetObserver(new DepartmentObserver());
+		OrganizationMgr.getInstance().registerDataSetObserver(orgStateObserver);
+		OrganizationMgr.getInstance().registerDataSetObserver(departmentObserver);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		OrganizationMgr.getInstance().unregisterDataSetObserver(orgStateObserver);
+		OrganizationMgr.getInstance().unregisterDataSetObserver(departmentObserver);
 	}
 
 	class OrgStateObserver extends DataSetObserver {
@@ -220,6 +230,7 @@ public class SearchFragment extends BaseFragment {
 		departmentId = "";
 		mOrgName.setText(R.string.contact_search_condition_one);
 		mDepartmentName.setText(R.string.contact_search_condition_two);
+		hideChildDeleteBtn();
 		mConditionTwoLayout.setVisibility(View.GONE);
 	}
 

@@ -128,7 +128,7 @@ public class ImportTask extends BaseTask<List<ContactEntity>, Void, BaseResp> {
 		}
 		response.setStatus("-1");
 		// Reached when the list is null or empty.
-		response.setDesc(mActivity.getString(R.string.contact_import_select_user));
+		response.setDesc((mActivity != null ? mActivity : mContext).getString(R.string.contact_import_select_user));
 		return response;
 	}
 }

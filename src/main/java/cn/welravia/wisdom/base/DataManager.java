@@ -18,6 +18,12 @@ public class DataManager {
 		}
 	}
 
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		synchronized (observers) {
+			observers.remove(observer);
+		}
+	}
+
 	public void notifyDataSetChanged() {
 		List<DataSetObserver> copy;
 		synchronized (observers) {

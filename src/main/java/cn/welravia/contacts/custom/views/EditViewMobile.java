@@ -24,7 +24,7 @@ public class EditViewMobile extends BaseEditText {
 
 
     protected void init() {
-        setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        setInputType(InputType.TYPE_CLASS_PHONE);
         // Input is capped at 11 characters, so the length check in verifyFail passes only for
         // exactly 11 digits.
         InputFilter[] filters = {new InputFilter.LengthFilter(11)};

@@ -263,7 +263,7 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
 
         @Override
         public void onNetWorkError() {
-
+            call(new BaseResp());
         }
 
         @Override
