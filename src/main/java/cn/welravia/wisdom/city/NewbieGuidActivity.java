@@ -45,7 +45,7 @@ public class NewbieGuidActivity extends WisdomCityActivity implements
 			@Override
 			public void onClick(View v) {
 				// The extra defaults to false, so launches without it skip the shortcut and the
-				// menu request.
+				// menu request and go straight to the home.
 				boolean isNewUser = getIntent().getBooleanExtra(
 						"k_newguid_for_newuser", false);
 				if (isNewUser) {
@@ -56,6 +56,8 @@ public class NewbieGuidActivity extends WisdomCityActivity implements
 							mContext);
 					requestMenus(cityCode);
 
+				} else {
+					switchToHomPageActivity();
 				}
 			}
 		});

@@ -67,6 +67,12 @@ public class CityStartTest extends CityTestBase {
         assertTrue(SharedPreferencesUtil.getBoolean(app(), INSTALLED + AppHelper.getVersionCode(app()), false));
         assertEquals("3", MenuMgr.getInstance().getMenuVer(app(), "350200"));
         assertEquals("生活服务", MenuMgr.getInstance().getMenus(app()).get(0).getMenuName());
+
+        // opened without the new-user extra, start goes straight home
+        guide = start(NewbieGuidActivity.class, new Intent());
+        click(guide, R.id.newbie_start_btn);
+        assertTrue(guide.isFinishing());
+        assertEquals(HOME, next(guide).getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -97,6 +100,26 @@ public class HomeRulesTest {
         assertEquals(2, h.adapter().getState());
         h.home.onLastItemVisible();
         assertEquals(2, h.adapter().getState());
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheNewsAndStopsPaging() {
+        HomeScreen h = cached(HomeScreen.started());
+        int firstPage = h.newsCount();
+        TestEnv.stopServer();
+        h.home.onLastItemVisible();
+        HomeScreen.waitFor(() -> h.adapter().getState() == 2 || h.newsCount() > firstPage);
+        assertEquals(firstPage, h.newsCount());
+    }
+
+    @Test
+    public void aClosedHomeStopsTurningTheBanner() {
+        HomeScreen h = HomeScreen.started();
+        ViewPager pager = (ViewPager) h.header().findViewById(R.id.home_bannerviewpager);
+        HomeScreen.waitFor(() -> pager.getCurrentItem() == 1);
+        h.controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // more than one turn (3 s)
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

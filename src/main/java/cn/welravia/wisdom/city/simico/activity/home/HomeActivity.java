@@ -805,6 +805,7 @@ public class HomeActivity extends PSActivity implements
         } else {// 显示4个菜单，其余放到“余”KEY里
 
             MENU_SIZE = 4;
+            mMenuFive.setVisibility(View.VISIBLE);
             mMenuFive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1381,9 +1382,9 @@ public class HomeActivity extends PSActivity implements
             error.printStackTrace();
             Log.e("网络请求失败尝试获取缓存资讯数据");
 
-            // Same rule as onRequestFaile: the first failure loads the cache, and any further
-            // failure shows a toast and stops paging.
-            if (!hasLoadedCache) {
+            // Same rule as onRequestFaile: the first failure of a first page loads the cache, and
+            // any other failure shows a toast and stops paging.
+            if (mPageNumber == 1 && !hasLoadedCache) {
                 hasLoadedCache = true;
                 hasLoadedWeb = true;
                 new LoadNewsCacheTask(channelId).execute();
@@ -1546,6 +1547,7 @@ public class HomeActivity extends PSActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unRegisterNetworkReceiver();
+        HomeObserver.getInstance().unregisterDataSetObserver(observer);
     }
 
     private boolean showExit() {
@@ -1603,8 +1605,10 @@ public class HomeActivity extends PSActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-            NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo gprsInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+            NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
 
             if (wifi != null && gprs != null) {
                 // A refresh starts when Wi-Fi is connected, or when only mobile data is connected.

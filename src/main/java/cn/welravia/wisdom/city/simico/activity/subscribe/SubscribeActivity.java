@@ -120,8 +120,12 @@ public class SubscribeActivity extends PSActivity {
             MenuItem menu = (MenuItem) _data.get(position);
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(menu.getMenuName());
             ImageView icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            Application.getVolleyTool().getmImageLoader().get(menu.getIcon(), ImageLoader.getImageListener(icon,
-                    R.drawable.simico_default_service, R.drawable.simico_default_service));
+            // A recycled row drops the icon request of its earlier service.
+            if (icon.getTag() != null) {
+                ((ImageLoader.ImageContainer) icon.getTag()).cancelRequest();
+            }
+            icon.setTag(Application.getVolleyTool().getmImageLoader().get(menu.getIcon(), ImageLoader.getImageListener(icon,
+                    R.drawable.simico_default_service, R.drawable.simico_default_service)));
             final CheckBox check = (CheckBox) convertView.findViewById(R.id.cb_subscribe);
             check.setChecked(mSubscribed.get(position));
             check.setOnClickListener(new View.OnClickListener() {

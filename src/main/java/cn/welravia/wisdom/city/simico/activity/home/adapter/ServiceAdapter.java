@@ -74,6 +74,10 @@ public class ServiceAdapter extends BaseAdapter {
         convertView.findViewById(R.id.right_split).setVisibility((position + 1) % 4 == 0 ? View.GONE : View.VISIBLE);
         convertView.findViewById(R.id.bottom_split).setVisibility(View.VISIBLE);
         final MenuItem menu = getItem(position);
+        // A recycled cell drops the icon request of its earlier service.
+        if (icon.getTag() != null) {
+            ((ImageLoader.ImageContainer) icon.getTag()).cancelRequest();
+        }
         if (menu == null) {
             icon.setImageResource(R.drawable.simico_service_more);
             name.setText("更多");
@@ -81,7 +85,7 @@ public class ServiceAdapter extends BaseAdapter {
             name.setText(menu.getMenuName());
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(icon,
                     R.drawable.simico_default_service, R.drawable.simico_default_service);
-            Application.getVolleyTool().getmImageLoader().get(menu.getIcon(), listener);
+            icon.setTag(Application.getVolleyTool().getmImageLoader().get(menu.getIcon(), listener));
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -132,8 +132,7 @@ public class ServiceHeaderView extends FrameLayout implements
 
             @Override
             public int compare(MenuItem arg0, MenuItem arg1) {
-                return arg0.getFrontMenuOrder() > arg1.getFrontMenuOrder() ? 1
-                        : -1;
+                return Integer.compare(arg0.getFrontMenuOrder(), arg1.getFrontMenuOrder());
             }
         });
 
@@ -335,6 +334,22 @@ public class ServiceHeaderView extends FrameLayout implements
             mBannerViewPager.setCurrentItem(selectIndex);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The auto-advance stopped at detach starts again.
+        if (mRunnable != null) {
+            uiHandler.removeCallbacks(mRunnable);
+            uiHandler.postDelayed(mRunnable, mDelayTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        uiHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
 
     public void hide() {
     	

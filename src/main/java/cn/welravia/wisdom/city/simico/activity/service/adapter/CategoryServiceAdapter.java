@@ -65,6 +65,7 @@ public class CategoryServiceAdapter extends ListBaseAdapter {
         View top;
         View right;
         View bottom;
+        ImageLoader.ImageContainer request;
     }
 
     /**
@@ -146,6 +147,10 @@ public class CategoryServiceAdapter extends ListBaseAdapter {
                 vh.bottom.setVisibility(View.GONE);
             }
             MenuItem menu;
+            // A recycled cell drops the icon request of its earlier service.
+            if (vh.request != null) {
+                vh.request.cancelRequest();
+            }
             // A null menu marks the "more" cell for the click listener below.
             if (showMore && position == count - 1) {
                 menu = null;
@@ -157,7 +162,7 @@ public class CategoryServiceAdapter extends ListBaseAdapter {
                 // The default icon is shown both while loading and on error.
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(vh.icon,
                         R.drawable.simico_default_service, R.drawable.simico_default_service);
-                Application.getVolleyTool().getmImageLoader().get(menu.getIcon(), listener);
+                vh.request = Application.getVolleyTool().getmImageLoader().get(menu.getIcon(), listener);
             }
             final MenuItem mi = menu;
             convertView.setOnClickListener(new View.OnClickListener() {
