@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -108,6 +110,15 @@ final class ContactFixtures {
     /** The select-all box of the bottom edit bar (list rows hold check boxes under the same id). */
     static View selectAll(Activity activity) {
         return activity.findViewById(R.id.contact_bottom_edit_layout).findViewById(R.id.contact_check);
+    }
+
+    /** Touches letter which (0 for A) of the contacts tab's letter bar, A-Z and #. */
+    static void touchLetter(Activity activity, int which) {
+        View bar = activity.findViewById(R.id.contact_pinyin_list_side_bar);
+        float y = (which + 0.5f) * bar.getHeight() / 27;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
     }
 
     static String text(Activity activity, int id) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -66,11 +64,7 @@ public class ContactMainTest {
         assertEquals(Arrays.asList("A: 安然", "D: 邓丽", "H: 黄敏", "L: 李娜", "M: 马超", "O: 欧阳明",
                 "Z: 张伟 郑强 周杰"), groups(list.getExpandableListAdapter()));
 
-        View bar = activity.findViewById(R.id.contact_pinyin_list_side_bar);
-        float yOfH = (7 + 0.5f) * bar.getHeight() / 27; // H is the 8th of A-Z,#
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, yOfH, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, yOfH, 0));
+        ContactFixtures.touchLetter(activity, 7); // H
         int hRow = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
         TestEnv.waitUntil(() -> list.getFirstVisiblePosition() == hRow);
     }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,11 +78,7 @@ public class PersonalInfoTest {
         // the letter bar follows the reloaded groups A, H, Z
         ContactFixtures.tab(main, 0);
         ExpandableListView list = main.findViewById(R.id.contact_list_view);
-        View bar = main.findViewById(R.id.contact_pinyin_list_side_bar);
-        float yOfH = (7 + 0.5f) * bar.getHeight() / 27;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, yOfH, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, yOfH, 0));
+        ContactFixtures.touchLetter(main, 7); // H
         int hRow = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
         TestEnv.waitUntil(() -> list.getSelectedItemPosition() == hRow);
     }
