@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.welravia.contacts.R;
 import cn.welravia.contacts.adapter.ContactAdapter;
@@ -12,6 +13,7 @@ import cn.welravia.contacts.bo.ContactBo;
 import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.contacts.resp.ContactResp;
+import cn.welravia.contacts.tools.ConstantsTools;
 import cn.welravia.contacts.tools.ContactComparator;
 import cn.welravia.contacts.widget.TopFixedExpandableListView;
 import cn.welravia.ui.tools.TopUtil;
@@ -53,7 +55,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 		mEmptyTip=(TextView) this.findViewById(R.id.contact_search_empty);
 		mListView=(TopFixedExpandableListView) this.findViewById(R.id.contact_search_listview);
 		
-		mAdapter=new ContactAdapter(mActivity,mListView,0);
+		mAdapter=new ContactAdapter(mActivity,mListView,ConstantsTools.ADAPTER_TYPE_CONTACT);
 		
 		mListView.setAdapter(mAdapter);
 		//初始化底部编辑框
@@ -100,7 +102,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 				}
         		else
         		{
-        			CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip,0);
+        			CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip, Toast.LENGTH_SHORT);
         		}
 			}
 		});
@@ -115,7 +117,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 				// shown.
 				if(!oneFlag)
 				{
-        			CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip,0);
+        			CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip, Toast.LENGTH_SHORT);
 				}
 				else
 				{
@@ -175,7 +177,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 			}
             else 
             {
-            	CommonUtils.showToast(mActivity, R.string.contact_network_error, 0);
+            	CommonUtils.showToast(mActivity, R.string.contact_network_error, Toast.LENGTH_SHORT);
 			}
 			
 		}
@@ -226,7 +228,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 	    // the list's visibility as they were. A null list goes to the else branch.
 	    if(list != null && list.size()==0)
 	    {
-	        CommonUtils.showToast(mActivity, R.string.contact_search_empty, 0);
+	        CommonUtils.showToast(mActivity, R.string.contact_search_empty, Toast.LENGTH_SHORT);
             mEmptyTip.setVisibility(View.VISIBLE);
 	    }
         else
@@ -266,7 +268,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 		@Override
 		public void onClick(View v) 
 		{
-			mAdapter.setType(2);
+			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_EDIT);
 			showBottomEditView();
 			TopUtil.updateTopTextViewIconLeft(mActivity, R.id.top_right_title,R.drawable.contact_cancle_btn_selector);
 			TopUtil.updateRightTitle(mActivity,R.id.top_right_title,R.string.btn_cancle);
@@ -282,7 +284,7 @@ public class ConditionSearchActivity extends BaseContactsActivity
 		public void onClick(View v) 
 		{
 			// Restores the type the adapter was created with in initComponents.
-			mAdapter.setType(0);
+			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_CONTACT);
 			hideBottomEditView();
 			TopUtil.updateTopTextViewIconLeft(mActivity,R.id.top_right_title, R.drawable.contact_edit_btn_selector);
 			TopUtil.updateTitle(mActivity,R.id.top_right_title, "");

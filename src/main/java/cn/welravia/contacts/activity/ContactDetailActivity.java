@@ -8,10 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.welravia.contacts.R;
 import cn.welravia.contacts.base.BaseContactsActivity;
 import cn.welravia.contacts.bo.ContactBo;
+import cn.welravia.contacts.common.Key;
 import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.contacts.sqlite.model.ContactModelEntity;
@@ -134,7 +136,7 @@ public class ContactDetailActivity extends BaseContactsActivity implements View.
             });
 	        dialog.show();
         } else {
-            CommonUtils.showToast(mActivity, R.string.contact_bottom_no_phone, 0);
+            CommonUtils.showToast(mActivity, R.string.contact_bottom_no_phone, Toast.LENGTH_SHORT);
         }
 	    
 	}
@@ -144,7 +146,7 @@ public class ContactDetailActivity extends BaseContactsActivity implements View.
 	{
 		TopUtil.updateTitle(mActivity,R.id.top_title,R.string.contact_detail_title);
     	// With no entity in the extra, fillData leaves every view as laid out.
-    	entity=(ContactEntity) this.getIntent().getSerializableExtra("k_contact_entity");
+    	entity=(ContactEntity) this.getIntent().getSerializableExtra(Key.K_CONTACT_ENTITY);
 		this.fillData(entity);
 	}
 

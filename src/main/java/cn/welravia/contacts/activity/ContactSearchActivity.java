@@ -17,6 +17,7 @@ import cn.welravia.contacts.datamgr.AccountMgr;
 import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.contacts.resp.ContactResp;
+import cn.welravia.contacts.tools.ConstantsTools;
 import cn.welravia.contacts.tools.ContactComparator;
 import cn.welravia.contacts.widget.TopFixedExpandableListView;
 import cn.welravia.ui.tools.TopUtil;
@@ -63,7 +64,7 @@ public class ContactSearchActivity extends BaseContactsActivity {
         mListView = (TopFixedExpandableListView) findViewById(R.id.contact_search_listview);
         mSearch = (Button) findViewById(R.id.contact_search_btn);
 
-        mAdapter = new ContactAdapter(mActivity, mListView, 0);
+        mAdapter = new ContactAdapter(mActivity, mListView, ConstantsTools.ADAPTER_TYPE_CONTACT);
         mListView.setAdapter(mAdapter);
 
         mSearch.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +285,7 @@ public class ContactSearchActivity extends BaseContactsActivity {
         public void onClick(View v) {
             // Edit and cancel swap the top-right listener each time, so the button toggles between
             // EditListener and CancleListener.
-            mAdapter.setType(2);
+            mAdapter.setType(ConstantsTools.ADAPTER_TYPE_EDIT);
             showBottomEditView();
             TopUtil.updateTopTextViewIconLeft(mActivity, R.id.top_right_title, R.drawable.contact_cancle_btn_selector);
             TopUtil.updateRightTitle(mActivity, R.id.top_right_title, R.string.btn_cancle);
@@ -300,8 +301,8 @@ public class ContactSearchActivity extends BaseContactsActivity {
 
         @Override
         public void onClick(View v) {
-            // Returns the adapter to type 0, the type it was created with.
-            mAdapter.setType(0);
+            // Returns the adapter to ADAPTER_TYPE_CONTACT, the type it was created with.
+            mAdapter.setType(ConstantsTools.ADAPTER_TYPE_CONTACT);
             hideBottomEditView();
             TopUtil.updateTopTextViewIconLeft(mActivity, R.id.top_right_title, R.drawable.contact_edit_btn_selector);
             TopUtil.updateTitle(mActivity, R.id.top_right_title, "");

@@ -1,5 +1,6 @@
 package cn.welravia.contacts.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -45,10 +46,10 @@ public class OrganizationActivity extends BaseContactsActivity {
     @Override
     protected void initComponents() {
         mOrganizationListView = (ExpandableListView)findViewById(R.id.contact_organization_list);
-        // A zero color hint and a transparent ColorDrawable remove the list's cache tint and the
+        // A transparent color hint and ColorDrawable remove the list's cache tint and the
         // default group arrow.
-        mOrganizationListView.setCacheColorHint(0);
-        mOrganizationListView.setGroupIndicator(new ColorDrawable(0));
+        mOrganizationListView.setCacheColorHint(Color.TRANSPARENT);
+        mOrganizationListView.setGroupIndicator(new ColorDrawable(Color.TRANSPARENT));
         loadingBar = (LoadingBar)findViewById(R.id.loading_bar);
         // Visible from the start and hidden in OrganizationCallBack.call.
         loadingBar.setVisibility(View.VISIBLE);

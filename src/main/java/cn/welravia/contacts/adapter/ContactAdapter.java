@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import cn.welravia.contacts.R;
 import cn.welravia.contacts.activity.ContactDetailActivity;
+import cn.welravia.contacts.common.Key;
 import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.contacts.sqlite.model.ContactModelEntity;
 import cn.welravia.contacts.sqlite.service.ContactService;
+import cn.welravia.contacts.tools.ConstantsTools;
 import cn.welravia.contacts.widget.TopFixedExpandableListView;
 import cn.welravia.wisdom.tools.Log;
 import cn.welravia.wisdom.tools.StringUtil;
@@ -46,7 +48,7 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 	 */
 	private HashMap<Integer, Integer> groupStatusMap = new HashMap<Integer, Integer>();
 
-	private int mType = 0;
+	private int mType = ConstantsTools.ADAPTER_TYPE_CONTACT;
 
 	public ContactAdapter(Activity activity, ExpandableListView listView,
 			int type) {
@@ -251,18 +253,18 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 			childHolder.userName.setText(entity.getName().trim());
 			childHolder.enterprise.setText(StringUtil.isEmpty(entity.getDepartmentName()) ? "" : entity.getDepartmentName().trim());
 
-			// 0 shows no controls, 1 the collect icon, 2 the check box, 3 both. Any other value
-			// leaves the visibility left over from a recycled view.
-			if (mType == 0) {
+			// CONTACT shows no controls, COLLECT the collect icon, EDIT the check box, COLLECT_AND_EDIT
+			// both. Any other value leaves the visibility left over from a recycled view.
+			if (mType == ConstantsTools.ADAPTER_TYPE_CONTACT) {
 				hideCheckBox(childHolder);
 				hideCollectIcon(childHolder);
-			} else if (2 == mType) {
+			} else if (ConstantsTools.ADAPTER_TYPE_EDIT == mType) {
 				showCheckBox(childHolder);
 				hideCollectIcon(childHolder);
-			} else if (1 == mType) {
+			} else if (ConstantsTools.ADAPTER_TYPE_COLLECT == mType) {
 				showCollectIcon(childHolder);
 				hideCheckBox(childHolder);
-			} else if (3 == mType) {
+			} else if (ConstantsTools.ADAPTER_TYPE_COLLECT_AND_EDIT == mType) {
 				showCollectIcon(childHolder);
 				showCheckBox(childHolder);
 			}
@@ -310,8 +312,8 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity,
 							ContactDetailActivity.class);
-					intent.putExtra("k_contact_entity", entity);
-					intent.putExtra("k_return_title",
+					intent.putExtra(Key.K_CONTACT_ENTITY, entity);
+					intent.putExtra(Key.K_RETURN_TITLE,
 							mActivity.getString(R.string.tab_contact));
 					mActivity.startActivity(intent);
 				}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.welravia.contacts.R;
+import cn.welravia.contacts.common.Key;
 import cn.welravia.wisdom.tools.StringUtil;
 
 /**
@@ -36,7 +37,7 @@ public abstract class BaseContactsActivity extends Activity {
 		if (back == null) {
 			return;
 		}
-		String title = activity.getIntent().getStringExtra("k_return_title");
+		String title = activity.getIntent().getStringExtra(Key.K_RETURN_TITLE);
 		if (back instanceof TextView && !StringUtil.isEmpty(title)) {
 			((TextView) back).setText(title);
 		}

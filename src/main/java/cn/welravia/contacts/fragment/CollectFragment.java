@@ -16,6 +16,7 @@ import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.contacts.sqlite.model.ContactModelEntity;
 import cn.welravia.contacts.sqlite.service.ContactService;
+import cn.welravia.contacts.tools.ConstantsTools;
 import cn.welravia.contacts.tools.ContactComparator;
 import cn.welravia.contacts.widget.TopFixedExpandableListView;
 import cn.welravia.wisdom.tools.CommonUtils;
@@ -63,9 +64,10 @@ public class CollectFragment extends BaseFragment {
 				.findViewById(R.id.contact_collect_list_view);
 		mEmptyTip = (TextView) baseView.findViewById(R.id.contact_collect_empty);
 
-		// Type 1 is the normal list style and type 3 is the edit style, as chosen in loadCollect.
-		mAdapter = new ContactAdapter(mActivity, mListView, 1);
-		mAdapter.setType(1);
+		// ADAPTER_TYPE_COLLECT is the normal list style and ADAPTER_TYPE_COLLECT_AND_EDIT the edit
+		// style, as chosen in loadCollect.
+		mAdapter = new ContactAdapter(mActivity, mListView, ConstantsTools.ADAPTER_TYPE_COLLECT);
+		mAdapter.setType(ConstantsTools.ADAPTER_TYPE_COLLECT);
 		mListView.setAdapter(mAdapter);
 
 		return baseView;
@@ -92,7 +94,7 @@ public class CollectFragment extends BaseFragment {
 		boolean isEdit = ContactMgr.getInstance().isEdit();
 		if (isEdit && ContactMgr.getInstance().whicIsEdit() == 2
 				&& mAdapter != null) {
-			mAdapter.setType(3);
+			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_COLLECT_AND_EDIT);
 		}
 	}
 
@@ -127,9 +129,9 @@ public class CollectFragment extends BaseFragment {
 		int which = ContactMgr.getInstance().whicIsEdit();
 		// 收藏模块处于编辑状态时显示编辑样式
 		if (isEdit && which == 2) {
-			mAdapter.setType(3);
+			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_COLLECT_AND_EDIT);
 		} else {
-			mAdapter.setType(1);
+			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_COLLECT);
 		}
 
 		// Redraw after the style type may have changed.
@@ -231,9 +233,9 @@ public class CollectFragment extends BaseFragment {
 				} else {
 					mAdapter.cancleAllCheck();
 				}
-				mAdapter.setType(3);
+				mAdapter.setType(ConstantsTools.ADAPTER_TYPE_COLLECT_AND_EDIT);
 			} else {
-				mAdapter.setType(1);
+				mAdapter.setType(ConstantsTools.ADAPTER_TYPE_COLLECT);
 			}
 			// Always reloads afterwards, which also resets the style type from the current edit
 			// state.

@@ -20,12 +20,14 @@ import cn.welravia.contacts.adapter.ContactAdapter;
 import cn.welravia.contacts.base.BaseFragment;
 import cn.welravia.contacts.bo.ContactBo;
 import cn.welravia.contacts.bo.PersonalInfoBo;
+import cn.welravia.contacts.common.Key;
 import cn.welravia.contacts.custom.entity.UserInfo;
 import cn.welravia.contacts.datamgr.AccountMgr;
 import cn.welravia.contacts.datamgr.ContactMgr;
 import cn.welravia.contacts.datamgr.UpdateContactMgr;
 import cn.welravia.contacts.entity.ContactEntity;
 import cn.welravia.contacts.resp.ContactResp;
+import cn.welravia.contacts.tools.ConstantsTools;
 import cn.welravia.contacts.tools.ContactComparator;
 import cn.welravia.contacts.widget.FFLetterListView;
 import cn.welravia.contacts.widget.FFLetterListView.OnTouchingLetterChangedListener;
@@ -178,7 +180,7 @@ public class ContactFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, ContactSearchActivity.class);
-				intent.putExtra("k_return_title", getString(R.string.tab_contact));
+				intent.putExtra(Key.K_RETURN_TITLE, getString(R.string.tab_contact));
 				startActivity(intent);
 			}
 		});
@@ -186,9 +188,9 @@ public class ContactFragment extends BaseFragment {
 
 	private void initContactListView() {
 		mContactListView = (TopFixedExpandableListView) baseView.findViewById(R.id.contact_list_view);
-		// Type 0 is the same type EditStateObserver restores when editing ends; type 2 is used
-		// while editing.
-		mAdapter = new ContactAdapter(mActivity, mContactListView, 0);
+		// ADAPTER_TYPE_CONTACT is the type EditStateObserver restores when editing ends;
+		// ADAPTER_TYPE_EDIT is used while editing.
+		mAdapter = new ContactAdapter(mActivity, mContactListView, ConstantsTools.ADAPTER_TYPE_CONTACT);
 		mContactListView.setAdapter(mAdapter); // 初始化adapter
 	}
 
@@ -308,7 +310,7 @@ public class ContactFragment extends BaseFragment {
 	private void isShowEdit() {
 		boolean flag = ContactMgr.getInstance().isEdit();
 		if (flag && ContactMgr.getInstance().whicIsEdit() == 0 && mAdapter != null) {
-			mAdapter.setType(2);
+			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_EDIT);
 		}
 	}
 
@@ -383,9 +385,9 @@ public class ContactFragment extends BaseFragment {
 				} else {
 					mAdapter.cancleAllCheck();
 				}
-				mAdapter.setType(2);
+				mAdapter.setType(ConstantsTools.ADAPTER_TYPE_EDIT);
 			} else {
-				mAdapter.setType(0);
+				mAdapter.setType(ConstantsTools.ADAPTER_TYPE_CONTACT);
 			}
 			mAdapter.notifyDataSetChanged();
 		}

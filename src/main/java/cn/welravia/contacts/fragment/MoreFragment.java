@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import cn.welravia.contacts.R;
 import cn.welravia.contacts.activity.PersonalInfoActivity;
 import cn.welravia.contacts.base.BaseFragment;
+import cn.welravia.contacts.common.Key;
 
 /**
  * 通讯录->更多：编辑个人信息
@@ -31,7 +32,7 @@ public class MoreFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, PersonalInfoActivity.class);
-				intent.putExtra("k_return_title", getString(R.string.tab_more));
+				intent.putExtra(Key.K_RETURN_TITLE, getString(R.string.tab_more));
 				startActivity(intent);
 			}
 		});

@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.welravia.contacts.R;
 import cn.welravia.contacts.activity.ConditionSearchActivity;
 import cn.welravia.contacts.activity.OrganizationActivity;
 import cn.welravia.contacts.base.BaseFragment;
+import cn.welravia.contacts.common.Key;
 import cn.welravia.contacts.datamgr.OrganizationMgr;
 import cn.welravia.wisdom.tools.CommonUtils;
 import cn.welravia.wisdom.tools.StringUtil;
@@ -141,11 +143,10 @@ public class SearchFragment extends BaseFragment {
 				// At least one condition is required. The keyword is trimmed, so input of only
 				// spaces counts as empty.
 				if (StringUtil.isEmpty(searchParams) && StringUtil.isEmpty(departmentId)) {
-					// 0 is the value of Toast.LENGTH_SHORT.
-					CommonUtils.showToast(mActivity, R.string.contact_search_empty_tip, 0);
+					CommonUtils.showToast(mActivity, R.string.contact_search_empty_tip, Toast.LENGTH_SHORT);
 				} else {
 					Intent intent = new Intent(mActivity, ConditionSearchActivity.class);
-					intent.putExtra("k_return_title", getString(R.string.tab_search));
+					intent.putExtra(Key.K_RETURN_TITLE, getString(R.string.tab_search));
 					intent.putExtra("searchParams", searchParams);
 					intent.putExtra("departmentId", departmentId);
 					startActivity(intent);
@@ -161,7 +162,7 @@ public class SearchFragment extends BaseFragment {
 		if (!StringUtil.isEmpty(departmentId)) {
 			intent.putExtra("departmentId", departmentId);
 		}
-		intent.putExtra("k_return_title", getString(R.string.tab_search));
+		intent.putExtra(Key.K_RETURN_TITLE, getString(R.string.tab_search));
 		startActivity(intent);
 	}
 

@@ -86,9 +86,9 @@ public class ImportTask extends BaseTask<List<ContactEntity>, Void, BaseResp> {
 				}
 			}
 			if (allSuccess) {
-				// "0" means every selected contact was imported; "-1" covers partial failure and
+				// SUCCESS means every selected contact was imported; "-1" covers partial failure and
 				// an empty list.
-				response.setStatus("0");
+				response.setStatus(BaseResp.SUCCESS);
 				response.setDesc(mActivity.getString(R.string.contact_import_all_success));
 				return response;
 			}

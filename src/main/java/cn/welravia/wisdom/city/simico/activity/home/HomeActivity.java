@@ -23,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.welravia.ui.tools.AlertBaseHelper;
 import cn.welravia.wisdom.city.R;
@@ -61,6 +62,7 @@ import cn.welravia.wisdom.city.simico.api.request.GetIndexNewsHome;
 import cn.welravia.wisdom.city.simico.api.request.GetIndexService;
 import cn.welravia.wisdom.city.simico.base.Application;
 import cn.welravia.wisdom.city.simico.cache.util.ACache;
+import cn.welravia.wisdom.city.simico.cache.util.ACacheConfig;
 import cn.welravia.wisdom.city.simico.image.CommonImageLoader;
 import cn.welravia.wisdom.city.simico.kit.activity.PSActivity;
 import cn.welravia.wisdom.city.simico.kit.log.TLog;
@@ -474,7 +476,7 @@ public class HomeActivity extends PSActivity implements
     class CancelOnclick implements View.OnClickListener {
         public void onClick(View v) {
             CommonUtils.showToast(mActivity, getString(
-                    R.string.version_high_update_desc), 0);
+                    R.string.version_high_update_desc), Toast.LENGTH_SHORT);
             doExit();
         }
     }
@@ -1002,7 +1004,7 @@ public class HomeActivity extends PSActivity implements
 
         Log.e("推荐栏目 array=" + array);
         // With a null array, the recommended services come from ACache under HOME_RECOMMEND.
-        ArrayList<MenuItem> list = MenuHelper.makeAll(array == null ? aCache.getAsJSONArray("HOME_RECOMMEND") : array);
+        ArrayList<MenuItem> list = MenuHelper.makeAll(array == null ? aCache.getAsJSONArray(ACacheConfig.HOME_RECOMMEND) : array);
         // 加载小图标
         mServiceView.setService(list);
 
@@ -1023,7 +1025,7 @@ public class HomeActivity extends PSActivity implements
     public void handleServiceJSONArray() throws Exception {
 
         Log.e("读取缓存推荐小图标##################################");
-        JSONArray array = aCache.getAsJSONArray("HOME_RECOMMEND");
+        JSONArray array = aCache.getAsJSONArray(ACacheConfig.HOME_RECOMMEND);
         if (array == null)
             return;
         ArrayList<MenuItem> list = MenuHelper.makeAll(array);
@@ -1071,7 +1073,7 @@ public class HomeActivity extends PSActivity implements
                 TLog.log(TAG, "没有更多");
                 mAdapter.setState(2);
             }
-        } else if (array.length() < 15) {
+        } else if (array.length() < GetIndexNews.PAGE_SIZE) {
             if (mPageNumber == 1) {
                 TLog.log(TAG, "少于一页数据");
                 mAdapter.setState(4);
@@ -1170,9 +1172,9 @@ public class HomeActivity extends PSActivity implements
         }
 
         if (!CommonUtils.isNetConnectionAvailable(this)) {
-            if (aCache.getAsBinary("HOME_TOP_MENU") == null
-                    || aCache.getAsBinary("HOME_AD") == null
-                    || aCache.getAsJSONArray("HOME_RECOMMEND") == null) {
+            if (aCache.getAsBinary(ACacheConfig.HOME_TOP_MENU) == null
+                    || aCache.getAsBinary(ACacheConfig.HOME_AD) == null
+                    || aCache.getAsJSONArray(ACacheConfig.HOME_RECOMMEND) == null) {
                 mServiceView.hide();
                 mAdapter.setState(3);
             }
@@ -1258,8 +1260,8 @@ public class HomeActivity extends PSActivity implements
         public void onNetWorkError() {
 
             // 取缓存
-            if (aCache.getAsBinary("HOME_TOP_MENU") != null) {
-                String result = new String(aCache.getAsBinary("HOME_TOP_MENU"));
+            if (aCache.getAsBinary(ACacheConfig.HOME_TOP_MENU) != null) {
+                String result = new String(aCache.getAsBinary(ACacheConfig.HOME_TOP_MENU));
                 entityList = JsonUtil.toObject(result,
                         ChannelEntityResp.class).data;
                 if (entityList != null && entityList.size() > 0) {
@@ -1283,7 +1285,7 @@ public class HomeActivity extends PSActivity implements
                     if (entityList != null && entityList.size() > 0) {
                         // Only a non-empty channel list is cached, so an empty response never
                         // overwrites a usable cached menu.
-                        aCache.put("HOME_TOP_MENU", JsonUtil.toJson(resp).toString().getBytes());
+                        aCache.put(ACacheConfig.HOME_TOP_MENU, JsonUtil.toJson(resp).toString().getBytes());
                         topLayout.setVisibility(View.VISIBLE);
                         fillTopMenu(entityList);
                     } else {
@@ -1443,7 +1445,7 @@ public class HomeActivity extends PSActivity implements
                 // Only a non-null cache result is copied into ACache. A null result still goes to
                 // handleServiceJSONArray, which then reads the existing ACache copy.
                 if (result != null) {
-                    aCache.put("HOME_RECOMMEND", result);
+                    aCache.put(ACacheConfig.HOME_RECOMMEND, result);
                 }
 
                 handleServiceJSONArray(result);
@@ -1566,7 +1568,7 @@ public class HomeActivity extends PSActivity implements
         final long secondTime = date.getTime();
         if ((secondTime - firstTime) > 8000) {
             CommonUtils.showToast(mActivity,
-                    R.string.exit_platform, 0);
+                    R.string.exit_platform, Toast.LENGTH_SHORT);
             SharedPreferencesUtil.setLong(mContext,
                     "k_exit_icity", secondTime);
             res = true;

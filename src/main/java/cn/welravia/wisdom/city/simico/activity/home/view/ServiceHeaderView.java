@@ -26,6 +26,7 @@ import cn.welravia.wisdom.city.simico.activity.home.adapter.ServiceAdapter;
 import cn.welravia.wisdom.city.simico.activity.service.ServiceHelper;
 import cn.welravia.wisdom.city.simico.base.Application;
 import cn.welravia.wisdom.city.simico.cache.util.ACache;
+import cn.welravia.wisdom.city.simico.cache.util.ACacheConfig;
 import cn.welravia.wisdom.city.sqlite.model.MenuItem;
 import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
@@ -196,7 +197,7 @@ public class ServiceHeaderView extends FrameLayout implements
                         .getObj();
                 // The ad entity is stored as JSON bytes under "HOME_AD". onNetWorkError reads it
                 // back under the same key.
-                aCache.put("HOME_AD", JsonUtil.toJson(adEntity).toString()
+                aCache.put(ACacheConfig.HOME_AD, JsonUtil.toJson(adEntity).toString()
                         .getBytes());
                 initBanner(adEntity);
                 show();
@@ -206,9 +207,9 @@ public class ServiceHeaderView extends FrameLayout implements
 
         @Override
         public void onNetWorkError() {
-        	Log.e("onNetWorkError 是否有轮播图的缓存=" + aCache.getAsBinary("HOME_AD"));
-            if (aCache.getAsBinary("HOME_AD") != null) {
-                String result = new String(aCache.getAsBinary("HOME_AD"));
+        	Log.e("onNetWorkError 是否有轮播图的缓存=" + aCache.getAsBinary(ACacheConfig.HOME_AD));
+            if (aCache.getAsBinary(ACacheConfig.HOME_AD) != null) {
+                String result = new String(aCache.getAsBinary(ACacheConfig.HOME_AD));
                 AdvertisingEntity adEntity = JsonUtil.toObject(result,
                         AdvertisingEntity.class);
                 initBanner(adEntity);
