@@ -86,7 +86,6 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 		for (int groupId = 0; groupId < mPinyinArray.size(); groupId++) {
 			List<ContactEntity> contactList = new ArrayList<ContactEntity>();
 
-			HashMap<Integer, Boolean> mChildCheck = new HashMap<Integer, Boolean>();
 			for (int childId = 0; childId < list.size(); childId++) {
 				ContactEntity entity = list.get(childId);
 
@@ -97,7 +96,6 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 						0, 1);
 
 				if (mPinyinArray.get(groupId).equals(firstSpell)) {
-					mChildCheck.put(childId, false);
 					contactList.add(entity);
 				}
 			}
@@ -374,9 +372,6 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		if (mData != null && mData.size() <= 0) {
-
-		}
 	}
 
 	/**

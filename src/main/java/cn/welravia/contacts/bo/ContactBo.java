@@ -36,8 +36,6 @@ public class ContactBo extends BaseBo {
 	
 	private HttpCallBack<BaseResp> importCall;
 	
-	boolean successFlag = false;
-	
 	private Context mContext;
 	private String loginName;
 	private String productId;

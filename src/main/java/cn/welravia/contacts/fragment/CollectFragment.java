@@ -43,8 +43,7 @@ public class CollectFragment extends BaseFragment {
 	 */
 	public static CollectFragment newInstance() {
 
-		CollectFragment f = new CollectFragment();
-		return f;
+		return new CollectFragment();
 	}
 
 	public static CollectFragment newInstance(Bundle bundle) {

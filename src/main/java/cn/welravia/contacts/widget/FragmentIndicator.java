@@ -73,25 +73,25 @@ public class FragmentIndicator extends LinearLayout implements OnClickListener {
 		mIndicators[0] = createIndicator(R.drawable.contact_bottom_contacts_down, R.string.tab_contact, COLOR_SELECT, TAG_ICON_0, TAG_TEXT_0);
 		mIndicators[0].setBackgroundResource(R.drawable.contact_bottom_lump_bg_dowm);
 		// onClick reads this Integer tag to find which tab was tapped.
-		mIndicators[0].setTag(Integer.valueOf(0));
+		mIndicators[0].setTag(0);
 		mIndicators[0].setOnClickListener(this);
 		addView(mIndicators[0]);
 
 		mIndicators[1] = createIndicator(R.drawable.contact_bottom_search_normal, R.string.tab_search, COLOR_UNSELECT, TAG_ICON_1, TAG_TEXT_1);
 		mIndicators[1].setBackgroundResource(R.drawable.contact_bottom_lump_bg);
-		mIndicators[1].setTag(Integer.valueOf(1));
+		mIndicators[1].setTag(1);
 		mIndicators[1].setOnClickListener(this);
 		addView(mIndicators[1]);
 
 		mIndicators[2] = createIndicator(R.drawable.contact_bottom_collect_normal, R.string.tab_collect, COLOR_UNSELECT, TAG_ICON_2, TAG_TEXT_2);
 		mIndicators[2].setBackgroundResource(R.drawable.contact_bottom_lump_bg);
-		mIndicators[2].setTag(Integer.valueOf(2));
+		mIndicators[2].setTag(2);
 		mIndicators[2].setOnClickListener(this);
 		addView(mIndicators[2]);
 
 		mIndicators[3] = createIndicator(R.drawable.contact_bottom_more_normal, R.string.tab_more, COLOR_UNSELECT, TAG_ICON_3, TAG_TEXT_3);
 		mIndicators[3].setBackgroundResource(R.drawable.contact_bottom_lump_bg);
-		mIndicators[3].setTag(Integer.valueOf(3));
+		mIndicators[3].setTag(3);
 		mIndicators[3].setOnClickListener(this);
 		addView(mIndicators[3]);
 

@@ -31,7 +31,7 @@ public class EditViewEmail extends BaseEditText {
     @Override
     public boolean verifyFail(String value) {
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
-        CommonUtils.showErrorByEditText(EditViewEmail.this, "请输入正确的邮箱地址", shake);
+        CommonUtils.showErrorByEditText(this, "请输入正确的邮箱地址", shake);
         return true;
     }
 }

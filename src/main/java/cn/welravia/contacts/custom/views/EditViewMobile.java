@@ -41,7 +41,7 @@ public class EditViewMobile extends BaseEditText {
             return false;
         } else {
             Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
-            CommonUtils.showErrorByEditText(EditViewMobile.this, "请输入正确的手机号码", shake);
+            CommonUtils.showErrorByEditText(this, "请输入正确的手机号码", shake);
             return true;
         }
     }

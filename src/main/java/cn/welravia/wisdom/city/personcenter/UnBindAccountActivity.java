@@ -45,8 +45,8 @@ public class UnBindAccountActivity extends WisdomCityActivity {
 		bindPwd = (EditText) findViewById(R.id.bind_account_password);
 		unBindBtn = (Button) findViewById(R.id.unbind_account_btn);
 
-		unBindView = (View) findViewById(R.id.unbind_layout);
-		unBindResultView = (View) findViewById(R.id.unbind_result_layout);
+		unBindView = findViewById(R.id.unbind_layout);
+		unBindResultView = findViewById(R.id.unbind_result_layout);
 
 		bindNewUser = (Button) findViewById(R.id.bind_new_account);
 		bindNewPhone = (Button) findViewById(R.id.bind_new_phone);

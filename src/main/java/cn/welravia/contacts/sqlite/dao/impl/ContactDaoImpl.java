@@ -67,12 +67,11 @@ public class ContactDaoImpl implements ContactDao {
 				int id = modelEntity.getId();
 				// This is the caller's object, not a copy, so the caller's entity gets the stored
 				// id and the new collect value.
-				ContactModelEntity modelEntity2 = entity;
-				modelEntity2.setId(id);
-				modelEntity2.setCollect(collect);
+				entity.setId(id);
+				entity.setCollect(collect);
 				// Updates by the existing row's id, so no duplicate row is created for the same
 				// employeeId.
-				mDao.update(modelEntity2);
+				mDao.update(entity);
 			} else {
 				entity.setCollect(collect);
 				mDao.create(entity);

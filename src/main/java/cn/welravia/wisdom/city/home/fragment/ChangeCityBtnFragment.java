@@ -54,7 +54,7 @@ public class ChangeCityBtnFragment extends BaseFragment {
 
     // >>>>>>>>>>>>>>>>>>>>>>>>>>>>点击事件（切换城市）>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
 
-    class OnCityChangeClickListener implements android.view.View.OnClickListener {
+    class OnCityChangeClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

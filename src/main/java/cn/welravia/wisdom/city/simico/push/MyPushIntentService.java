@@ -75,7 +75,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			mBuilder.setSmallIcon(R.drawable.ic_launcher);
 			mBuilder.setAutoCancel(true);
 			long time = System.currentTimeMillis();
-			Intent notifyIntent = new Intent();
+			Intent notifyIntent;
 			// Only pushes that carry a link are saved to the push history; the rest just open the
 			// welcome screen.
 			if (TextUtils.isEmpty(url)) {
@@ -106,7 +106,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 					(int) time, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			mBuilder.setContentIntent(pendingIntent);
-			NotificationManager mNotifyManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = mBuilder.build();
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -127,7 +127,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			notification.contentView = remoteView;
 			mNotifyManager.notify((int) time, notification);
 		} catch (Exception e) {
-			com.umeng.common.message.Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 	}
 }

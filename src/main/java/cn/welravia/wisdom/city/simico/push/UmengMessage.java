@@ -187,11 +187,7 @@ public class UmengMessage {
 	}
 
 	public boolean isPushEnabled(Context context) {
-		if (mPushAgent.isEnabled() || UmengRegistrar.isRegistered(context)) {
-			return true;
-		} else {
-			return false;
-		}
+		return mPushAgent.isEnabled() || UmengRegistrar.isRegistered(context);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package cn.welravia.wisdom.city.simico.activity.channel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
@@ -52,13 +51,12 @@ public class MoreChannelActivity extends PSActivity {
 									int position, long id) {
 				// The item comes from the grid's adapter, so position indexes the trimmed list,
 				// not the list from the intent.
-				ChannelEntity channel = (ChannelEntity) ((Adapter) parent
-						.getAdapter()).getItem(position);
+				ChannelEntity channel = (ChannelEntity) parent.getAdapter().getItem(position);
 				Intent i = new Intent(MoreChannelActivity.this,
 						ChannelActivity.class);
 				i.putExtra("channelId", channel.id);
 				i.putExtra("channelName", channel.name);
-				MoreChannelActivity.this.startActivity(i);
+				startActivity(i);
 			}
 		});
 
@@ -80,7 +78,7 @@ public class MoreChannelActivity extends PSActivity {
 
 			@Override
 			public void onBackClick(View v) {
-				MoreChannelActivity.this.finish();
+				finish();
 			}
 		});
 		actionBar.setCustomView(titleBar);

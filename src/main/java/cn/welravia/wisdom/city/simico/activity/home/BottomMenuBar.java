@@ -24,14 +24,12 @@ public class BottomMenuBar {
 	private View mUserView;
 	private TextView mUserTv;
 
-	private View root;
 
 	/**
 	 * The view must contain all six ids looked up here. Each click listener is set once, in this
 	 * constructor.
 	 */
 	public BottomMenuBar(View view) {
-		root = view;
 		mContext = view.getContext();
 		mHomeView = view.findViewById(R.id.layout_home);
 		mMoGuJieView = view.findViewById(R.id.layout_mogujie);

@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -845,9 +844,7 @@ public class HomeActivity extends PSActivity implements
             if (channelName.length() > 2) {
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT,
-                        Gravity.CENTER_VERTICAL);
-                param.weight = 0.9f;
+                        LinearLayout.LayoutParams.WRAP_CONTENT, 0.9f);
                 param.setMargins(3, 3, 3, 3);
                 ((TextView) topLayout.getChildAt(i)).setLayoutParams(param);
             }
@@ -1139,7 +1136,6 @@ public class HomeActivity extends PSActivity implements
                         // The tip stays fully visible for 1000 ms, then fades out over 3000 ms,
                         // and is hidden when the fade ends.
                         anim.setStartOffset(1000);
-                        anim.setDuration(3000);
                         mTvUpdateCount.startAnimation(anim);
                     }
                 }, 500);
@@ -1285,7 +1281,7 @@ public class HomeActivity extends PSActivity implements
                     if (entityList != null && entityList.size() > 0) {
                         // Only a non-empty channel list is cached, so an empty response never
                         // overwrites a usable cached menu.
-                        aCache.put(ACacheConfig.HOME_TOP_MENU, JsonUtil.toJson(resp).toString().getBytes());
+                        aCache.put(ACacheConfig.HOME_TOP_MENU, JsonUtil.toJson(resp).getBytes());
                         topLayout.setVisibility(View.VISIBLE);
                         fillTopMenu(entityList);
                     } else {

@@ -18,7 +18,6 @@ public class NewsTemplate {
         if (json != null) {
             t.displayType = json.optInt("displayType", 3);
             t.title = json.optString("title", "");
-            t.tags = new ArrayList<String>();
             JSONArray tags = json.optJSONArray("tags");
             for (int i = 0; tags != null && i < tags.length(); i++) {
                 t.tags.add(tags.optString(i));

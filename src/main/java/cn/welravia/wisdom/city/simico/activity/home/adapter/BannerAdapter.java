@@ -53,8 +53,6 @@ public class BannerAdapter extends PagerAdapter {
 				mViewList.add(view);
 			}
 			count = list.size();
-		} else {
-			new ArrayList<AdvertisingEntity.Advertising>();
 		}
 	}
 

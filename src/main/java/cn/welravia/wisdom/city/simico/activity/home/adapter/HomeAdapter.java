@@ -89,7 +89,6 @@ public class HomeAdapter extends ListBaseSectionedAdapter {
     @Override
     public View getItemView(int section, int position, View convertView,
                             ViewGroup parent) {
-        View v = null;
         // State 3 returns whatever setHomeEmptyView supplied, ignoring convertView and the data.
         if(state == 3){
             Log.e("没有资讯数据内容～～～～～～～～～～～～～");
@@ -173,7 +172,7 @@ public class HomeAdapter extends ListBaseSectionedAdapter {
 
         NewsTemplate t = news.getTemplate();
         if (t != null) {
-            ArrayList<String> imgs = (ArrayList<String>) t.getImgs();
+            ArrayList<String> imgs = t.getImgs();
             if (imgs != null) {
                 // Each ImageView's tag holds the URL it last loaded. When a recycled view showed a
                 // different URL, that entry is dropped from the memory cache before the new image
@@ -217,8 +216,7 @@ public class HomeAdapter extends ListBaseSectionedAdapter {
                 }
             }
         });
-        v = convertView;
-        return v;
+        return convertView;
     }
 
     public WeakReference<NewsDelegate> mDelegate;

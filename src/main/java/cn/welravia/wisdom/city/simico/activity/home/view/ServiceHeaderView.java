@@ -197,8 +197,7 @@ public class ServiceHeaderView extends FrameLayout implements
                         .getObj();
                 // The ad entity is stored as JSON bytes under "HOME_AD". onNetWorkError reads it
                 // back under the same key.
-                aCache.put(ACacheConfig.HOME_AD, JsonUtil.toJson(adEntity).toString()
-                        .getBytes());
+                aCache.put(ACacheConfig.HOME_AD, JsonUtil.toJson(adEntity).getBytes());
                 initBanner(adEntity);
                 show();
                 Log.e("Banner显示出来～～～～～～～～～～～～～～～～～～～～～");

@@ -193,8 +193,7 @@ public class CategoryServiceAdapter extends ListBaseAdapter {
             return 0;
         }
         boolean divisible = (count % span == 0);
-        int lines = divisible ? count / span : count / span + 1;
-        return lines;
+        return divisible ? count / span : count / span + 1;
     }
 
     public static interface Delegate {
