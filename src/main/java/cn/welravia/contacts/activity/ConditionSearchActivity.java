@@ -95,8 +95,8 @@ public class ConditionSearchActivity extends BaseContactsActivity
 			public void onClick(View v) 
 			{
 				// Sending needs at least one selected contact; with none, only a tip is shown.
-				boolean oneFlag=new ContactBo(mActivity).isChoceOne();
-				if(oneFlag)
+				boolean hasSelection=new ContactBo(mActivity).isChoceOne();
+				if(hasSelection)
 				{
         			new ContactBo(mActivity).switchToSendSMS(0);
 				}
@@ -112,10 +112,10 @@ public class ConditionSearchActivity extends BaseContactsActivity
 			@Override
 			public void onClick(View v) 
 			{
-				boolean oneFlag=new ContactBo(mActivity).isChoceOne();
+				boolean hasSelection=new ContactBo(mActivity).isChoceOne();
 				// Importing has the same rule as sending: with nothing selected, only the tip is
 				// shown.
-				if(!oneFlag)
+				if(!hasSelection)
 				{
         			CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip, Toast.LENGTH_SHORT);
 				}
@@ -246,9 +246,9 @@ public class ConditionSearchActivity extends BaseContactsActivity
 	}
 	
 	//-------------右侧的编辑按钮-------------------
-	public void refreshTop(boolean flag)
+	public void refreshTop(boolean showEdit)
 	{
-		if(flag)
+		if(showEdit)
 		{
 			TopUtil.showView(mActivity,R.id.top_right_layer);
 			TopUtil.updateTopTextViewIconLeft(mActivity, R.id.top_right_title,R.drawable.contact_edit_btn_selector);

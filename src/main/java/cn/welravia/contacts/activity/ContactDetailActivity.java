@@ -44,7 +44,7 @@ public class ContactDetailActivity extends BaseContactsActivity implements View.
 	/**
 	 * Holds only the non-empty mobile and office numbers, mobile first, for the call dialog.
 	 */
-	private List<String> mobileList = new ArrayList<String>(); 
+	private List<String> phoneList = new ArrayList<String>(); 
 
 	private ContactEntity entity;
 
@@ -116,11 +116,11 @@ public class ContactDetailActivity extends BaseContactsActivity implements View.
 
 	private void showChoiceDlg(){
 	    // If neither number is present, a toast is shown instead of an empty dialog.
-	    if (mobileList != null && mobileList.size() > 0) {
+	    if (phoneList != null && phoneList.size() > 0) {
 	        final Dialog dialog = new Dialog(mActivity, R.style.dialog_basic);
 	        dialog.setContentView(R.layout.contact_phone_dialog);
 	        ListView list = (ListView)dialog.findViewById(R.id.contact_phone_list);
-	        list.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.contact_listview_phone_choice, R.id.contact_detail_phone, mobileList));
+	        list.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.contact_listview_phone_choice, R.id.contact_detail_phone, phoneList));
 	        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            
                 @Override
@@ -129,7 +129,7 @@ public class ContactDetailActivity extends BaseContactsActivity implements View.
                     // Dismissed before dialing, so the dialog is gone when the user returns from
                     // the call.
                     dialog.dismiss();
-                    // Reads the string from the adapter, which holds mobileList in the same order.
+                    // Reads the string from the adapter, which holds phoneList in the same order.
                     String phone = (String) parent.getAdapter().getItem(position);
                     SystemCallTools.callPhone(mActivity, phone);
                 }
@@ -165,14 +165,14 @@ public class ContactDetailActivity extends BaseContactsActivity implements View.
 				// this method.
 				mobile=this.getString(R.string.contact_detail_no_data);
 			} else {
-			    mobileList.add(mobile);
+			    phoneList.add(mobile);
 			}
 			
 			if(StringUtil.isEmpty(phone))
 			{
 				phone=this.getString(R.string.contact_detail_no_data);
 			} else {
-			    mobileList.add(phone);
+			    phoneList.add(phone);
 			}
 			
 			if(StringUtil.isEmpty(email))

@@ -268,12 +268,12 @@ public class ContactMainActivity extends BaseFragmentActivity {
     class BottomEditStateObserver extends DataSetObserver {
         @Override
         public void onChanged() {
-            boolean flag = ContactMgr.getInstance().isShowBottomEditView();
+            boolean showBottomEdit = ContactMgr.getInstance().isShowBottomEditView();
             int which = ContactMgr.getInstance().whicIsEdit();
 
             // The bar is shown only when ContactMgr asks for it and the editing tab is 0 or 2. Any
             // other state hides it, which also resets the flags.
-            if (flag && (which == 0 || which == 2)) {
+            if (showBottomEdit && (which == 0 || which == 2)) {
                 showBottomEditView();
             } else {
                 hideBottomEditView();

@@ -157,8 +157,8 @@ public class ContactSearchActivity extends BaseContactsActivity {
      * true shows the top-right edit button wired to EditListener. false clears its text and hides
      * the layer.
      */
-    public void refreshTop(boolean isRight) {
-        if (isRight) {
+    public void refreshTop(boolean showEdit) {
+        if (showEdit) {
             TopUtil.showView(mActivity, R.id.top_right_layer);
             TopUtil.updateTopTextViewIconLeft(mActivity, R.id.top_right_title,
                     R.drawable.contact_edit_btn_selector);
@@ -221,8 +221,8 @@ public class ContactSearchActivity extends BaseContactsActivity {
             public void onClick(View v) {
                 // Both bulk actions proceed only when isChoceOne reports true. Otherwise both show
                 // the same tip.
-                boolean oneFlag = new ContactBo(mActivity).isChoceOne();
-                if (oneFlag) {
+                boolean hasSelection = new ContactBo(mActivity).isChoceOne();
+                if (hasSelection) {
                     new ContactBo(mActivity).switchToSendSMS(0);
                 } else {
                     CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip, Toast.LENGTH_SHORT);
@@ -234,8 +234,8 @@ public class ContactSearchActivity extends BaseContactsActivity {
         importLocalBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean oneFlag = new ContactBo(mActivity).isChoceOne();
-                if (!oneFlag) {
+                boolean hasSelection = new ContactBo(mActivity).isChoceOne();
+                if (!hasSelection) {
                     CommonUtils.showToast(mActivity, R.string.contact_bottom_send_all_tip, Toast.LENGTH_SHORT);
 
                 }

@@ -45,9 +45,9 @@ public class Test2ContactMainActivity extends BaseFragmentActivity {
 				.hide(mFragments[2]).hide(mFragments[3])
 				.show(mFragments[whichIsDefault]).commit();
 
-		FragmentIndicator mIndicator = (FragmentIndicator) findViewById(R.id.indicator);
-		mIndicator.setIndicator(whichIsDefault);
-		mIndicator
+		FragmentIndicator indicator = (FragmentIndicator) findViewById(R.id.indicator);
+		indicator.setIndicator(whichIsDefault);
+		indicator
 				.setOnIndicateListener(new FragmentIndicator.OnIndicateListener() {
 					@Override
 					public void onIndicate(View v, int which) {

@@ -355,10 +355,10 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 	 */
 	public void setItemCheckBoxStatus(View view) {
 		// The view must be a CheckBox tagged in getChildView. A box with no entity tag is ignored.
-		CheckBox togBtn = (CheckBox) view;
-		ContactEntity entity = (ContactEntity) togBtn.getTag();
+		CheckBox checkBox = (CheckBox) view;
+		ContactEntity entity = (ContactEntity) checkBox.getTag();
 		if (entity != null) {
-			entity.isSelected = togBtn.isChecked();
+			entity.isSelected = checkBox.isChecked();
 			ContactService.getInstance(mActivity).updateCheck(entity,
 					String.valueOf(entity.isSelected));
 		}
@@ -415,7 +415,7 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 	}
 
 	@Override
-	public int getProvinceHeaderState(int groupPosition, int childPosition) {
+	public int getGroupHeaderState(int groupPosition, int childPosition) {
 		// -1 means no group is under the header, and it is treated as the first group.
 		if (groupPosition == -1) {
 			groupPosition = 0;
@@ -431,13 +431,13 @@ public class ContactAdapter extends BaseExpandableListAdapter implements
 	}
 
 	@Override
-	public void configureProvinceHeader(View header, int groupPosition,
+	public void configureGroupHeader(View header, int groupPosition,
 			int childPosition, int alpha) {
 		try {
 			String groupData = (String) getGroup(groupPosition);
-			TextView provinceLabel = (TextView) header
+			TextView indexLabel = (TextView) header
 					.findViewById(R.id.contact_index);
-			provinceLabel.setText(groupData);
+			indexLabel.setText(groupData);
 		} catch (Exception e) {
 			Log.e(e.getMessage(), e);
 		}

@@ -164,21 +164,21 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
 			convertView = mInflater.inflate(
 					R.layout.contact_org_listview_parent, null);
 		}
-		TextView mParentTitle = (TextView) convertView
+		TextView parentTitle = (TextView) convertView
 				.findViewById(R.id.org_parent_title);
-		ImageView mIndicator = (ImageView) convertView
+		ImageView indicator = (ImageView) convertView
 				.findViewById(R.id.org_parent_indicator);
 
 		// The arrow is set on every bind because recycled views carry the previous group's state.
 		if (isExpanded) {
-			mIndicator.setImageResource(R.drawable.contact_list_pull_up);
+			indicator.setImageResource(R.drawable.contact_list_pull_up);
 		} else {
-			mIndicator.setImageResource(R.drawable.contact_list_pull_down);
+			indicator.setImageResource(R.drawable.contact_list_pull_down);
 		}
 
 		OrganizationListEntity entity = (OrganizationListEntity) getGroup(groupPosition);
 		if (entity != null) {
-			mParentTitle.setText(entity.getName());
+			parentTitle.setText(entity.getName());
 		}
 		return convertView;
 	}

@@ -57,8 +57,8 @@ public class ContactBo extends BaseBo {
 		super(act);
 	}
 
-	public void setImportCall(HttpCallBack<BaseResp> icall){
-		importCall  = icall;
+	public void setImportCall(HttpCallBack<BaseResp> importCall){
+		this.importCall  = importCall;
 	}
 	
 	/**
@@ -218,15 +218,15 @@ public class ContactBo extends BaseBo {
 		String officePhone = entity.getPhone();
 		String email = entity.getEmail();
 
-		boolean repeat = false;
+		boolean added = false;
 		try {
 			// A contact is written only when at least one of mobile, office phone or email is
 			// present.
 			if (!checkEmpty(mobilePhone, officePhone, email)) {
-				repeat = ContactTools.addContact(mActivity, name, mobilePhone, officePhone, email);
+				added = ContactTools.addContact(mActivity, name, mobilePhone, officePhone, email);
 				if (hintInfo) {
 					// true means the contact was added; false is reported as already existing.
-					if (repeat) {
+					if (added) {
 						CommonUtils.showToast(mActivity, R.string.contact_import_success,
 								Toast.LENGTH_SHORT);
 					} else {
@@ -242,13 +242,13 @@ public class ContactBo extends BaseBo {
 			}
 		} catch (Exception e) {
 			// Any exception while adding counts as not imported.
-			repeat = false;
+			added = false;
 			if (hintInfo) {
 				CommonUtils.showToast(mActivity, entity.getName()+mActivity.getString(R.string.contact_import_fail),
 						Toast.LENGTH_SHORT);
 			}
 		}
-		return repeat;
+		return added;
 	}
 
 	/**

@@ -173,19 +173,19 @@ public class ContactMgr extends DataManager {
 	 */
 	public List<ContactEntity> converToContactEntity(
 			List<ContactModelEntity> list) {
-		List<ContactEntity> mList = new ArrayList<ContactEntity>();
+		List<ContactEntity> contacts = new ArrayList<ContactEntity>();
 		// Null or empty input gives a new empty list, never null. Null elements are skipped, so
 		// the result can be shorter than the input.
 		if (list != null && list.size() > 0) {
 			for (ContactModelEntity entity : list) {
 				if (entity != null) {
 					ContactEntity contact = convertToContactEntity(entity);
-					mList.add(contact);
+					contacts.add(contact);
 				}
 			}
-			return mList;
+			return contacts;
 		} else {
-			return mList;
+			return contacts;
 		}
 	}
 
@@ -219,29 +219,29 @@ public class ContactMgr extends DataManager {
 	 * 转换成ContactEntity实体
 	 */
 	public ContactEntity convertToContactEntity(ContactModelEntity entity) {
-		ContactEntity modelEntity = new ContactEntity();
+		ContactEntity contact = new ContactEntity();
 		if (entity != null) {
-			modelEntity.setAge(entity.getAge());
-			modelEntity.setDepartmentId(entity.getDepartmentId());
-			modelEntity.setDepartmentName(entity.getDepartmentName());
-			modelEntity.setEmail(entity.getEmail());
-			modelEntity.setEmployeeId(entity.getEmployeeId());
-			modelEntity.setIsCheck(entity.getIsCheck());
-			modelEntity.setJob(entity.getJob());
-			modelEntity.setLoginName(entity.getLoginName());
-			modelEntity.setMobilePhone(entity.getMobilePhone());
-			modelEntity.setName(entity.getName());
-			modelEntity.setPermitLogin(entity.getPermitLogin());
-			modelEntity.setPermitSwitchboard(entity.getPermitSwitchboard());
-			modelEntity.setPermitView(entity.getPermitView());
-			modelEntity.setPhone(entity.getPhone());
-			modelEntity.setPassword(entity.getPassword());
+			contact.setAge(entity.getAge());
+			contact.setDepartmentId(entity.getDepartmentId());
+			contact.setDepartmentName(entity.getDepartmentName());
+			contact.setEmail(entity.getEmail());
+			contact.setEmployeeId(entity.getEmployeeId());
+			contact.setIsCheck(entity.getIsCheck());
+			contact.setJob(entity.getJob());
+			contact.setLoginName(entity.getLoginName());
+			contact.setMobilePhone(entity.getMobilePhone());
+			contact.setName(entity.getName());
+			contact.setPermitLogin(entity.getPermitLogin());
+			contact.setPermitSwitchboard(entity.getPermitSwitchboard());
+			contact.setPermitView(entity.getPermitView());
+			contact.setPhone(entity.getPhone());
+			contact.setPassword(entity.getPassword());
 			// Only this direction sets the selected state and clears the pinyin;
 			// convertToModelEntity copies neither of them.
-			modelEntity.setSelected(Boolean.valueOf(entity.getIsSeclect()));
-			modelEntity.setUserNamePinyin(null);
+			contact.setSelected(Boolean.valueOf(entity.getIsSeclect()));
+			contact.setUserNamePinyin(null);
 		}
-		return modelEntity;
+		return contact;
 	}
 
 }

@@ -85,11 +85,11 @@ public class CollectFragment extends BaseFragment {
 		super.onResume();
 
 		loadCollect();
-		isShowEdit();
+		applyEditType();
 
 	}
 
-	private void isShowEdit() {
+	private void applyEditType() {
 		boolean isEdit = ContactMgr.getInstance().isEdit();
 		if (isEdit && ContactMgr.getInstance().whicIsEdit() == 2
 				&& mAdapter != null) {

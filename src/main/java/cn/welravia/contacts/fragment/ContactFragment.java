@@ -120,8 +120,8 @@ public class ContactFragment extends BaseFragment {
 	 * 获取单位名称
 	 */
 	private void getEnterpriseName() {
-		PersonalInfoBo mInfoBo = new PersonalInfoBo(mActivity, new PersonInfoCallBack());
-		mInfoBo.queryInfo(mActivity);
+		PersonalInfoBo infoBo = new PersonalInfoBo(mActivity, new PersonInfoCallBack());
+		infoBo.queryInfo(mActivity);
 	}
 
 	/**
@@ -301,15 +301,15 @@ public class ContactFragment extends BaseFragment {
 		super.onResume();
 		// Reapplies the edit display type when the page comes back, if ContactMgr still reports
 		// edit mode of this tab (0).
-		isShowEdit();
+		applyEditType();
 	}
 
 	/**
 	 * 判断通讯录编辑显示状态
 	 */
-	private void isShowEdit() {
-		boolean flag = ContactMgr.getInstance().isEdit();
-		if (flag && ContactMgr.getInstance().whicIsEdit() == 0 && mAdapter != null) {
+	private void applyEditType() {
+		boolean isEdit = ContactMgr.getInstance().isEdit();
+		if (isEdit && ContactMgr.getInstance().whicIsEdit() == 0 && mAdapter != null) {
 			mAdapter.setType(ConstantsTools.ADAPTER_TYPE_EDIT);
 		}
 	}
@@ -354,11 +354,11 @@ public class ContactFragment extends BaseFragment {
 	class EditStateObserver extends DataSetObserver {
 		@Override
 		public void onChanged() {
-			boolean flag = ContactMgr.getInstance().isEdit();
+			boolean isEdit = ContactMgr.getInstance().isEdit();
 			int which = ContactMgr.getInstance().whicIsEdit();
 			// Only edit state 0 belongs to this page; the same code 0 is passed to switchToSendSMS
 			// below for the contact list.
-			if (flag && which == 0) {
+			if (isEdit && which == 0) {
 				boolean checkFlag = ContactMgr.getInstance().isAllCheck();
 				boolean sendAllFlag = ContactMgr.getInstance().isSendAllSms();
 				boolean selectOneFlag = new ContactBo(mActivity).isChoceOne();

@@ -28,7 +28,7 @@ public class ImportTask extends BaseTask<List<ContactEntity>, Void, BaseResp> {
 	private String exitNames = "";
 	private String failNames = "";
 	private ContactBo contactBo;
-	private boolean flag;
+	private boolean imported;
 	private Activity mActivity;
 	
 	public ImportTask(HttpCallBack<?> iCall) {
@@ -67,8 +67,8 @@ public class ImportTask extends BaseTask<List<ContactEntity>, Void, BaseResp> {
 					if (contactBo == null) {
 						contactBo = new ContactBo(mActivity);
 					}
-					flag = contactBo.importToLocal(contact, false);
-					if (!flag) {
+					imported = contactBo.importToLocal(contact, false);
+					if (!imported) {
 						allSuccess = false;
 						String mobilePhone = contact.getMobilePhone();
 						String name = contact.getName();

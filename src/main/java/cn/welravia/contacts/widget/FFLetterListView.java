@@ -40,10 +40,10 @@ public class FFLetterListView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float single = getHeight() / (float) LETTERS.length;
+		float letterHeight = getHeight() / (float) LETTERS.length;
 		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setFakeBoldText(i == choose);
-			canvas.drawText(LETTERS[i], getWidth() / 2f, single * i + single / 2 - (paint.ascent() + paint.descent())
+			canvas.drawText(LETTERS[i], getWidth() / 2f, letterHeight * i + letterHeight / 2 - (paint.ascent() + paint.descent())
 					/ 2, paint);
 		}
 	}

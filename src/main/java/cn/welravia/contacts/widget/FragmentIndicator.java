@@ -223,9 +223,9 @@ public class FragmentIndicator extends LinearLayout implements OnClickListener {
 
 	public void setThirdTopBar() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, R.string.tab_collect);
-		boolean flag = ContactMgr.getInstance().isCollectTabEdit();
+		boolean collectTabEdit = ContactMgr.getInstance().isCollectTabEdit();
 		// The collect tab shows its edit button only while ContactMgr allows editing it.
-		if (flag) {
+		if (collectTabEdit) {
 			TopUtil.updateTopTextViewIconLeft(mActivity, R.id.top_right_title, R.drawable.contact_edit_btn_selector);
 			TopUtil.setOnclickListener(mActivity, R.id.top_right_title, new EditListener(2));
 		} else {

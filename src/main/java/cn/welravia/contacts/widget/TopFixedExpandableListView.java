@@ -22,9 +22,9 @@ public class TopFixedExpandableListView extends ExpandableListView implements Ab
 	 */
 	public static interface ExpandableListViewHeaderAdapter {
 		/** 0: 隐藏, 1: 显示, 2: 被推上去 */
-		int getProvinceHeaderState(int groupPosition, int childPosition);
+		int getGroupHeaderState(int groupPosition, int childPosition);
 
-		void configureProvinceHeader(View header, int groupPosition, int childPosition, int alpha);
+		void configureGroupHeader(View header, int groupPosition, int childPosition, int alpha);
 
 		void setGroupClickStatus(int groupPosition, int status);
 
@@ -83,9 +83,9 @@ public class TopFixedExpandableListView extends ExpandableListView implements Ab
 		long packed = getExpandableListPosition(firstVisiblePosition);
 		int groupPos = getPackedPositionGroup(packed);
 		int childPos = getPackedPositionChild(packed);
-		switch (mHeaderAdapter.getProvinceHeaderState(groupPos, childPos)) {
+		switch (mHeaderAdapter.getGroupHeaderState(groupPos, childPos)) {
 		case 1:
-			mHeaderAdapter.configureProvinceHeader(mHeaderView, groupPos, childPos, MAX_ALPHA);
+			mHeaderAdapter.configureGroupHeader(mHeaderView, groupPos, childPos, MAX_ALPHA);
 			if (mHeaderView.getTop() != 0) {
 				mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
 			}
@@ -99,7 +99,7 @@ public class TopFixedExpandableListView extends ExpandableListView implements Ab
 				y = first.getBottom() - mHeaderHeight;
 				alpha = MAX_ALPHA * (mHeaderHeight + y) / Math.max(mHeaderHeight, 1);
 			}
-			mHeaderAdapter.configureProvinceHeader(mHeaderView, groupPos, childPos, alpha);
+			mHeaderAdapter.configureGroupHeader(mHeaderView, groupPos, childPos, alpha);
 			if (mHeaderView.getTop() != y) {
 				mHeaderView.layout(0, y, mHeaderWidth, mHeaderHeight + y);
 			}

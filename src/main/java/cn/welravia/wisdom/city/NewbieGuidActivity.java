@@ -73,19 +73,19 @@ public class NewbieGuidActivity extends WisdomCityActivity implements
 		ImageView newbie_guid_1 = (ImageView) findViewById(R.id.newbie_guid_1);
 		ImageView newbie_guid_2 = (ImageView) findViewById(R.id.newbie_guid_2);
 		ImageView newbie_guid_3 = (ImageView) findViewById(R.id.newbie_guid_3);
-		changeNewbie(newbie_guid_1, newbie_guid_2, newbie_guid_3);
+		resizeGuideImages(newbie_guid_1, newbie_guid_2, newbie_guid_3);
 	}
 
 	/**
 	 * 修改引导页图片的大小
 	 * 
-	 * @param imageviews
+	 * @param imageViews
 	 */
-	private void changeNewbie(ImageView... imageviews) {
-		for (int i = 0; i < imageviews.length; i++) {
+	private void resizeGuideImages(ImageView... imageViews) {
+		for (int i = 0; i < imageViews.length; i++) {
 			// Setting the height to the screen width makes each guide image square, e.g. a 720 px
 			// wide screen gives 720 x 720.
-			imageviews[i].getLayoutParams().height = AppHelper
+			imageViews[i].getLayoutParams().height = AppHelper
 					.getScreenWidth(mContext);
 		}
 	}
@@ -127,7 +127,7 @@ public class NewbieGuidActivity extends WisdomCityActivity implements
 	/**
 	 * 设置应用为已安装
 	 */
-	private void installed() {
+	private void markInstalled() {
 		// 标识当前应用版本为已安装
 		SharedPreferencesUtil.setBoolean(mContext, "k_first_install"
 				+ AppHelper.getVersionCode(mContext), true);
@@ -176,7 +176,7 @@ public class NewbieGuidActivity extends WisdomCityActivity implements
 		@Override
 		public void call(BaseResp obj) {
 			// The installed flag is set only on a reply, never on a network error.
-			installed();
+			markInstalled();
 			switchToHomPageActivity();
 		}
 

@@ -33,8 +33,8 @@ public abstract class BaseEditText extends EditText implements UserInfoViewBinde
 	}
 
 	@Override
-	public void setFieldName(String des) {
-		fieldName = des;
+	public void setFieldName(String fieldName) {
+		this.fieldName = fieldName;
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public abstract class BaseEditText extends EditText implements UserInfoViewBinde
 	}
 
 	@Override
-	public void setMustInput(boolean is) {
-		mustInput = is;
+	public void setMustInput(boolean mustInput) {
+		this.mustInput = mustInput;
 	}
 
 	@Override

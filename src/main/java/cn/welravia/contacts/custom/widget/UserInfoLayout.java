@@ -100,10 +100,10 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
             ViewType type = ViewType.getViewType(config.getInputType());
             if(type!=null ){
                 View v = ViewFactory.createView(getContext(), type);
-                LinearLayout mItemLayer = (LinearLayout) mInflater.inflate(R.layout.contact_widget_item_userinfo, null);
-                TextView mInputTitle = (TextView) mItemLayer.findViewById(R.id.contact_edit_input_title);
-                TextView mText = (TextView) mItemLayer.findViewById(R.id.contact_edit_text);
-                mItemLayer.setLayoutParams(paramsItem);
+                LinearLayout itemLayer = (LinearLayout) mInflater.inflate(R.layout.contact_widget_item_userinfo, null);
+                TextView inputTitle = (TextView) itemLayer.findViewById(R.id.contact_edit_input_title);
+                TextView defaultText = (TextView) itemLayer.findViewById(R.id.contact_edit_text);
+                itemLayer.setLayoutParams(paramsItem);
                 if (v != null) {
                     if(v instanceof UserInfoViewBinder){
                         UserInfoViewBinder binder = (UserInfoViewBinder)v;
@@ -125,8 +125,8 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
                         } else {
                             // A non-editable field shows its default as plain text, and its input
                             // view is never added to the row.
-                            mText.setVisibility(View.VISIBLE);
-                            mText.setText(config.getQueryDefault());
+                            defaultText.setVisibility(View.VISIBLE);
+                            defaultText.setText(config.getQueryDefault());
                             v.setBackgroundResource(R.drawable.contact_detail_info_bg_pressed);
                         }
                         
@@ -136,7 +136,7 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
                             defaultParam.put(config.getFieldName(), config.getQueryDefault());
                         }
 
-                        mInputTitle.setText(config.getQueryInputTitle());
+                        inputTitle.setText(config.getQueryInputTitle());
                         binder.setEnabled(config.isEditable());
                         binder.setViewType(type);
                         binder.setFieldName(config.getFieldName());
@@ -153,15 +153,15 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
 
                     v.setLayoutParams(paramsView);
                     if (!config.isEditable()) {
-                        mItemLayer.setBackgroundResource(R.drawable.contact_detail_info_bg_pressed);
+                        itemLayer.setBackgroundResource(R.drawable.contact_detail_info_bg_pressed);
                     }
                     // verify and getInputFields only walk input views inside rows. Shown but
                     // non-editable fields are therefore neither validated nor submitted.
                     if (config.isShow()) {
                         if (config.isEditable()) {
-                            mItemLayer.addView(v);
+                            itemLayer.addView(v);
                         }
-                        mViewsLayer.addView(mItemLayer);
+                        mViewsLayer.addView(itemLayer);
                     }
                 }
             }

@@ -13,12 +13,12 @@ public interface UserInfoViewBinder {
      * interface.
      */
     public void setMyHint(String text);
-    public void setFieldName(String des);
+    public void setFieldName(String fieldName);
     public void setEnabled(boolean b);
     public void setMyFocus(boolean b);
     public void setViewTitle(String text);
     public void setDefaultValue(String value);
-    public void setMustInput(boolean is);
+    public void setMustInput(boolean mustInput);
     public void setMyTextSize(int textSize);
     public void setMyTextColor(int color);
     public void setMyHintTextColor(int color);

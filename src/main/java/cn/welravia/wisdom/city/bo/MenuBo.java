@@ -36,9 +36,9 @@ public class MenuBo extends BaseBo {
 		HttpCallBack<BaseResp> store = new HttpCallBack<BaseResp>() {
 			@Override
 			public void call(BaseResp resp) {
-				MenuResp menus = (MenuResp) resp.getObj();
-				if (resp.isSuccess() && menus != null && menus.menus != null) {
-					MenuMgr.getInstance().saveMenus(context, cityCode, menus.menuVer, menus.menus);
+				MenuResp menuResp = (MenuResp) resp.getObj();
+				if (resp.isSuccess() && menuResp != null && menuResp.menus != null) {
+					MenuMgr.getInstance().saveMenus(context, cityCode, menuResp.menuVer, menuResp.menus);
 				}
 				if (icall != null) {
 					icall.call(resp);

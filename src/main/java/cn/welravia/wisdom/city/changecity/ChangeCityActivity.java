@@ -106,12 +106,12 @@ public class ChangeCityActivity extends WisdomCityActivity {
 		@Override
 		public void call(BaseResp resp) {
 			dismissProgressDialog();
-			CityResp list = (CityResp) resp.getObj();
-			if (!resp.isSuccess() || list == null || list.cities == null) {
+			CityResp cityResp = (CityResp) resp.getObj();
+			if (!resp.isSuccess() || cityResp == null || cityResp.cities == null) {
 				CommonUtils.showToast(mActivity, resp.getDesc(), Toast.LENGTH_SHORT);
 				return;
 			}
-			cities = list.cities;
+			cities = cityResp.cities;
 			List<String> names = new ArrayList<String>();
 			for (City city : cities) {
 				names.add(city.cityName);

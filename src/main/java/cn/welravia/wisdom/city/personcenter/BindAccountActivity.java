@@ -166,7 +166,7 @@ public class BindAccountActivity extends WisdomCityActivity {
     }
 
     private void getBindInfo() {
-        new BindBo(mActivity, new GetBindInfoCallBack()).showBindView(mContext);
+        new BindBo(mActivity, new GetBindInfoCallBack()).requestBindInfo(mContext);
     }
 
     class GetBindInfoCallBack implements HttpCallBack<BaseResp> {

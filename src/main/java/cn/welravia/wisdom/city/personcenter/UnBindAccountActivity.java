@@ -80,12 +80,12 @@ public class UnBindAccountActivity extends WisdomCityActivity {
 					getString(R.string.login_password_empty), shake);
 		} else {
 			showProgressDialog();
-			String versionType = getString(R.string.version_name_update);
+			String productId = getString(R.string.version_name_update);
 			String mobile = AccountMgr.getInstance().getMobile(mContext);
 			CommonTask task = CommonTask.newInstance(new UnBindCallBack(),
 					this.mContext, BaseResp.class);
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("productId", versionType);
+			map.put("productId", productId);
 			map.put("orgCode", "");
 			map.put("mobilePhone", mobile);
 			map.put("loginName", stuNo);

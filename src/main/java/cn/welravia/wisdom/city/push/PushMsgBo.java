@@ -24,12 +24,12 @@ public class PushMsgBo extends BaseBo {
 	}
 
 	/** 启动消息推送 */
-	public void initData() {
+	public void register() {
 		send(Config.UrlConfig.URL_PUSH_REGISTER);
 	}
 
 	/** 停止消息推送 */
-	public void onUnRegister() {
+	public void unregister() {
 		send(Config.UrlConfig.URL_PUSH_UNREGISTER);
 	}
 

@@ -34,13 +34,13 @@ public class BindBo extends BaseBo {
 	 * Uses the callback given to the two-argument constructor. The response is parsed as
 	 * XmuAccount. context runs the task, while mActivity supplies the string and mobile.
 	 */
-	public void showBindView(Context context) {
-		String versionType = mActivity.getString(R.string.version_name_update);
+	public void requestBindInfo(Context context) {
+		String productId = mActivity.getString(R.string.version_name_update);
 		String mobile = AccountMgr.getInstance().getMobile(mActivity);
 		CommonTask task = CommonTask.newInstance(icall, context,
 				XmuAccount.class);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("productId", versionType);
+		map.put("productId", productId);
 		map.put("mobilePhone", mobile);
 		task.setParams(map, Config.UrlConfig.URL_GET_BIND_INFO);
 		task.execute();

@@ -67,13 +67,13 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			Log.e("MyPushIntentService", "url############==============" + url
 					+ "======title" + title + "--->>" + text);
 
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					this);
 			RemoteViews remoteView = new RemoteViews(getPackageName(),
 					R.layout.umeng_notification_view);
-			mBuilder.setContent(remoteView);
-			mBuilder.setSmallIcon(R.drawable.ic_launcher);
-			mBuilder.setAutoCancel(true);
+			builder.setContent(remoteView);
+			builder.setSmallIcon(R.drawable.ic_launcher);
+			builder.setAutoCancel(true);
 			long time = System.currentTimeMillis();
 			Intent notifyIntent;
 			// Only pushes that carry a link are saved to the push history; the rest just open the
@@ -105,9 +105,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
 					(int) time, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			mBuilder.setContentIntent(pendingIntent);
-			NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = mBuilder.build();
+			builder.setContentIntent(pendingIntent);
+			NotificationManager notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification notification = builder.build();
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -125,7 +125,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			remoteView.setImageViewResource(R.id.notification_large_icon,
 					R.drawable.ic_launcher);
 			notification.contentView = remoteView;
-			mNotifyManager.notify((int) time, notification);
+			notifyManager.notify((int) time, notification);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}

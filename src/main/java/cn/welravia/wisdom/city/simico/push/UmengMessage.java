@@ -110,7 +110,7 @@ public class UmengMessage {
 			 * */
 			@Override
 			public Notification getNotification(Context context, UMessage msg) {
-				Notification mNotification = null;
+				Notification notification = null;
 				// Only builder_id 1 gets the custom layout.
 				switch (msg.builder_id) {
 				case 1:
@@ -128,15 +128,15 @@ public class UmengMessage {
 									msg));
 					builder.setContent(myNotificationView);
 					builder.setAutoCancel(true);
-					mNotification = builder.build();
-					mNotification.contentView = myNotificationView;
+					notification = builder.build();
+					notification.contentView = myNotificationView;
 					break;
 				default:
 					// 其他builder_id使用默认样式。
-					mNotification = super.getNotification(context, msg);
+					notification = super.getNotification(context, msg);
 					break;
 				}
-				return mNotification;
+				return notification;
 			}
 		};
 		mPushAgent.setMessageHandler(messageHandler);

@@ -288,7 +288,7 @@ public class HomeActivity extends PSActivity implements
      * @Description 获取绑定信息
      */
     private void getBindInfo(Context context) {
-        new BindBo(mActivity, new GetBindInfoCallBack()).showBindView(context);
+        new BindBo(mActivity, new GetBindInfoCallBack()).requestBindInfo(context);
     }
 
     class AutoLoginCallBack implements HttpCallBack<BaseResp> {
@@ -563,11 +563,11 @@ public class HomeActivity extends PSActivity implements
         }
 
         // 获取用户设置，是否需要接受通知
-        boolean flag = PushUtil.getPushEnabled(mContext);
-        if (flag) {
-            pushBo.initData();
+        boolean pushEnabled = PushUtil.getPushEnabled(mContext);
+        if (pushEnabled) {
+            pushBo.register();
         } else {
-            pushBo.onUnRegister();
+            pushBo.unregister();
         }
     }
 
@@ -796,16 +796,16 @@ public class HomeActivity extends PSActivity implements
         entity.name = "推荐";
         entityList.add(0, entity);
         int size = entityList.size();
-        int MENU_SIZE;
+        int menuSize;
         LinearLayout topLayout = (LinearLayout) findViewById(R.id.top_menu_layout);
         if (size < 4) {// 频道点太少，最多只显示四个频道
 
-            MENU_SIZE = size;
+            menuSize = size;
             mMenuFive.setVisibility(View.GONE);
 
         } else {// 显示4个菜单，其余放到“余”KEY里
 
-            MENU_SIZE = 4;
+            menuSize = 4;
             mMenuFive.setVisibility(View.VISIBLE);
             mMenuFive.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -818,11 +818,11 @@ public class HomeActivity extends PSActivity implements
 
         }
 
-        if (MENU_SIZE > 0) {
+        if (menuSize > 0) {
 
             mChannelId = entityList.get(0).id;
             getNewsData(mChannelId);
-            // This resets all four tab views whatever MENU_SIZE is, so top_menu_layout must have
+            // This resets all four tab views whatever menuSize is, so top_menu_layout must have
             // TextView children at indexes 0 to 3.
             for (int i = 0; i < 4; i++) {// 恢复初始状态
                 ((TextView) topLayout.getChildAt(i)).setBackgroundDrawable(null);
@@ -835,7 +835,7 @@ public class HomeActivity extends PSActivity implements
 
         }
 
-        for (int i = 0; i < MENU_SIZE; i++) {
+        for (int i = 0; i < menuSize; i++) {
             // 给topLayout的子类设置text和点击事件
             String channelName = entityList.get(i).name;
             int channelId = entityList.get(i).id;
@@ -1051,9 +1051,9 @@ public class HomeActivity extends PSActivity implements
 
         // News.makeAll fills this set with the ids it reads. handleUpdateCountTip then uses the
         // set to count items that were not in the previous first page.
-        HashSet<Integer> mIds = new HashSet<Integer>();
+        HashSet<Integer> ids = new HashSet<Integer>();
         ArrayList<NewsGroup> news = News.makeAll(mAdapter.getData(), array,
-                mIds);
+                ids);
         Log.e("handleNewsJSONArray news size=" + news.size());
         mAdapter.setData(news);
         mEmptyView.setState(3);
@@ -1083,24 +1083,24 @@ public class HomeActivity extends PSActivity implements
             mAdapter.setState(1);
         }
 
-        handleUpdateCountTip(mIds);
+        handleUpdateCountTip(ids);
     }
 
     /**
-     * @param mIds
+     * @param ids
      * @return void
      * @Description 显示更新提示
      */
-    private void handleUpdateCountTip(HashSet<Integer> mIds) {
+    private void handleUpdateCountTip(HashSet<Integer> ids) {
         // The update count is the number of ids in this first page that were absent from the last
         // one. For example, last {1..15} and now {3..17} gives 2. The new set is stored before
         // removeAll, so the stored copy keeps all of its ids. The tip only appears after a manual
         // pull-to-refresh.
         if (mPageNumber == 1) {
             final HashSet<Integer> lastIds = Application.getLastNewsIds();
-            Application.setLastNewsIds(mIds);
-            mIds.removeAll(lastIds);
-            final int updateCount = mIds.size();
+            Application.setLastNewsIds(ids);
+            ids.removeAll(lastIds);
+            final int updateCount = ids.size();
             if (mFromRefresh) {
                 mFromRefresh = false;
                 new Handler().postDelayed(new Runnable() {

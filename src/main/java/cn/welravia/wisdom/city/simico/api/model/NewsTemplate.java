@@ -22,13 +22,13 @@ public class NewsTemplate {
             for (int i = 0; tags != null && i < tags.length(); i++) {
                 t.tags.add(tags.optString(i));
             }
-            t.imgs = strings(json.optJSONArray("imgs"));
+            t.imgs = imageUrls(json.optJSONArray("imgs"));
         }
         return t;
     }
 
     /** Image URLs, server-relative ones made absolute. */
-    static ArrayList<String> strings(JSONArray array) {
+    static ArrayList<String> imageUrls(JSONArray array) {
         ArrayList<String> list = new ArrayList<String>();
         for (int i = 0; array != null && i < array.length(); i++) {
             list.add(MenuHelper.absolute(array.optString(i)));

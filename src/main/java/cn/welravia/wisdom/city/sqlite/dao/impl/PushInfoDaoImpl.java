@@ -71,30 +71,30 @@ public class PushInfoDaoImpl implements PushInfoDao {
 	@Override
 	public int deleteById(int pushId) {
 		DeleteBuilder<PushInfo, Integer> db = pushDao.deleteBuilder();
-		int flag = 0;
+		int deleted = 0;
 		try {
 			db.where().eq("push_id", pushId);
 			// Zero means no matching row or a failed delete.
-			flag = db.delete();
+			deleted = db.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return deleted;
 	}
 	
 	@Override
 	public int updateIsNew(long pushTime) {
 		UpdateBuilder<PushInfo, Integer> ub = pushDao.updateBuilder();
-		int flag = 0;
+		int updated = 0;
 		try {
 			ub.updateColumnValue("is_new", "F");
 			// Marks as read ("F") every row whose push_time equals the argument exactly.
 			ub.where().eq("push_time", pushTime);
-			flag = ub.update();
+			updated = ub.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return updated;
 	}
 
 	@Override

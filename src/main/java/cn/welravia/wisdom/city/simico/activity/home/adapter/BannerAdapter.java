@@ -82,8 +82,8 @@ public class BannerAdapter extends PagerAdapter {
 			// advertisement.
 			imgView.setOnClickListener(new OnBannerClick(entity));
 
-			SplashBo mSplashBo = new SplashBo(mActivity);
-			url = mSplashBo.patternUrl(url);
+			SplashBo splashBo = new SplashBo(mActivity);
+			url = splashBo.patternUrl(url);
 			Log.e("轮播图url=" + url);
 
 			// banner_default serves as both the loading placeholder and the error image.

@@ -60,7 +60,7 @@ public class ServiceHeaderView extends FrameLayout implements
      * Milliseconds between automatic banner pages.
      */
     private int mDelayTime = 3 * 1000;
-    private int mImageSize;
+    private int mBannerCount;
 
     /**
      * The constructors taking AttributeSet are private, so this view can only be built in code
@@ -275,15 +275,15 @@ public class ServiceHeaderView extends FrameLayout implements
             if (advs != null && advs.size() > 0) {
                 // The dot count changes only when a non-empty list arrives. Otherwise the previous
                 // count is kept.
-                mImageSize = advs.size();
+                mBannerCount = advs.size();
             }
         }
         /**
          * 小圆点控制器
          */
         // 小圆点显示与被选中效果
-        bannerIndicatorViews = new ImageView[mImageSize];
-        for (int i = 0; i < mImageSize; i++) {
+        bannerIndicatorViews = new ImageView[mBannerCount];
+        for (int i = 0; i < mBannerCount; i++) {
             bannerIndicator = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -307,7 +307,7 @@ public class ServiceHeaderView extends FrameLayout implements
         mBannerViewPager.setAdapter(mViewPagerAdapter);
         mBannerViewPager.setOnPageChangeListener(new BannerPageListener());
         // Auto-advance starts only with two or more images. A single banner never rotates.
-        if (mImageSize > 1) {
+        if (mBannerCount > 1) {
             mRunnable = mRun;
             uiHandler.postDelayed(mRunnable, mDelayTime);
         }
@@ -321,7 +321,7 @@ public class ServiceHeaderView extends FrameLayout implements
                 // The runnable does not re-post itself. The loop continues because setCurrentItem
                 // fires onPageSelected, which posts it again. With 3 images the index goes 0, 1,
                 // 2, 0.
-                selectIndex = (selectIndex + 1) % mImageSize;
+                selectIndex = (selectIndex + 1) % mBannerCount;
                 uiHandler.obtainMessage().sendToTarget();
             }
         }
