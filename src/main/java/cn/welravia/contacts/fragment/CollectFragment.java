@@ -110,8 +110,8 @@ public class CollectFragment extends BaseFragment {
 		// ContactComparator order.
 		Collections.sort(contactList, new ContactComparator());
 
-		// converToContactEntity never returns null. On an empty result the ContactMgr cache is
-		// left unchanged; only the tab flag and the adapter show the empty state.
+		// converToContactEntity never returns null. On an empty result refreshCollectContacts is
+		// not called; only the tab flag and the adapter show the empty state.
 		if (contactList != null && contactList.size() > 0) {
 			ContactMgr.getInstance().refreshCollectContacts(contactList);
 

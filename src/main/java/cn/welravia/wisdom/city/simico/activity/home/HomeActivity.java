@@ -1315,8 +1315,8 @@ public class HomeActivity extends PSActivity implements
 
             // Only the first page records the visit time. Later pages send it back, and it also
             // becomes the sync time that getNewsData compares against the 5 minute window. The
-            // array goes to both the disk cache and ACache under the same PREFIX_NEWS_<channelId>
-            // key.
+            // array is saved through IndexCacheUtils, which LoadNewsCacheTask reads, and in ACache,
+            // both keyed by PREFIX_NEWS_<channelId>.
             if (mPageNumber == 1) {
                 // 记录首次访问时间
                 mFirstVisitTime = json.getFirstVisitTime();
