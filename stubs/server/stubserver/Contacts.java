@@ -71,16 +71,16 @@ public class Contacts {
         if (find(p.get("loginName")) == null) {
             return StubServer.fail("用户不存在");
         }
-        String dept = p.get("departmentId");
+        String departmentId = p.get("departmentId");
         String key = p.get("searchParams");
         key = empty(key) ? null : key.trim().toLowerCase();
         List<Map<String, String>> list = new ArrayList<>();
         for (Employee e : org().employees) {
-            if (!empty(dept) && !dept.equals(e.departmentId) && !dept.equals(dept(e.departmentId).parentId)) {
+            if (!empty(departmentId) && !departmentId.equals(e.departmentId) && !departmentId.equals(dept(e.departmentId).parentId)) {
                 continue;
             }
             if (key != null && !(e.name.contains(key) || pinyin(e.name, false).contains(key)
-                    || pinyin(e.name, true).contains(key) || s(e.mobilePhone).contains(key) || s(e.phone).contains(key))) {
+                    || pinyin(e.name, true).contains(key) || orEmpty(e.mobilePhone).contains(key) || orEmpty(e.phone).contains(key))) {
                 continue;
             }
             list.add(entity(e));
@@ -95,9 +95,9 @@ public class Contacts {
         }
         List<Map<String, Object>> fields = new ArrayList<>();
         fields.add(field("name", "text", "姓名", "请输入姓名", e.name, true, true, true));
-        fields.add(field("mobilePhone", "mobile", "手机", "请输入11位手机号", s(e.mobilePhone), true, true, false));
-        fields.add(field("email", "email", "邮箱", "", s(e.email), true, true, false));
-        fields.add(field("phone", "text", "办公电话", "", s(e.phone), true, true, false));
+        fields.add(field("mobilePhone", "mobile", "手机", "请输入11位手机号", e.mobilePhone, true, true, false));
+        fields.add(field("email", "email", "邮箱", "", e.email, true, true, false));
+        fields.add(field("phone", "text", "办公电话", "", e.phone, true, true, false));
         fields.add(field("departmentName", "text", "部门", "", dept(e.departmentId).name, false, true, false));
         fields.add(field("loginName", "text", "登录名", "", e.loginName, false, false, false));
         return StubServer.ok("enterpriseName", org().enterpriseName, "loginName", e.loginName, "name", e.name,
@@ -168,14 +168,14 @@ public class Contacts {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("employeeId", e.employeeId);
         m.put("name", e.name);
-        m.put("loginName", s(e.loginName));
-        m.put("mobilePhone", s(e.mobilePhone));
-        m.put("phone", s(e.phone));
-        m.put("email", s(e.email));
+        m.put("loginName", orEmpty(e.loginName));
+        m.put("mobilePhone", orEmpty(e.mobilePhone));
+        m.put("phone", orEmpty(e.phone));
+        m.put("email", orEmpty(e.email));
         m.put("departmentId", e.departmentId);
-        m.put("departmentName", s(dept(e.departmentId).name));
-        m.put("job", s(e.job));
-        m.put("age", s(e.age));
+        m.put("departmentName", orEmpty(dept(e.departmentId).name));
+        m.put("job", orEmpty(e.job));
+        m.put("age", orEmpty(e.age));
         return m;
     }
 
@@ -186,7 +186,7 @@ public class Contacts {
         m.put("inputType", type);
         m.put("queryInputTitle", title);
         m.put("queryPlaceholder", hint);
-        m.put("queryDefault", s(value));
+        m.put("queryDefault", orEmpty(value));
         m.put("editable", editable);
         m.put("show", show);
         m.put("mustInput", must);
@@ -217,7 +217,7 @@ public class Contacts {
         return s == null || s.trim().isEmpty() || "null".equals(s);
     }
 
-    private static String s(String v) {
+    private static String orEmpty(String v) {
         return v == null ? "" : v;
     }
 }

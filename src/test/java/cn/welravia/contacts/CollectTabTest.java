@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C7: the collect tab (stored favourites, empty tip, edit mode) and the selection kept in t_contact. */
+/** The collect tab (stored favourites, empty tip, edit mode) and the selection kept in t_contact. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTabTest {
 

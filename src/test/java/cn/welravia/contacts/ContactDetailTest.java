@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C6: the contact detail (numbers, call through the choice dialog, SMS, import, collect toggle). */
+/** The contact detail (numbers, call through the choice dialog, SMS, import, collect toggle). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C2: edit mode of the contacts tab (check boxes, select all, SMS, import, cancel), and its flags. */
+/** Edit mode of the contacts tab (check boxes, select all, SMS, import, cancel), and its flags. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactEditModeTest {
 

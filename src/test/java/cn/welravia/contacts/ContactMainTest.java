@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C1: the contacts tab of ContactMainActivity against the stand-in server. */
+/** The contacts tab of ContactMainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMainTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C3 (keyword search), C4 (condition search tab) and C5 (department chooser, its two levels). */
+/** Keyword search, the condition search tab and the department chooser (its two levels). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C8 (more tab) and C9 (my information: the form from the field list, its checks, the update). */
+/** The more tab and my information (the form from the field list, its checks, the update). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C10: the deprecated four-fragment screen shows one fragment at a time, as its indicator says. */
+/** The deprecated four-fragment screen shows one fragment at a time, as its indicator says. */
 @RunWith(RobolectricTestRunner.class)
 public class Test2ContactMainTest {
 

@@ -18,7 +18,7 @@ import cn.welravia.wisdom.city.personcenter.LoginActivity;
 import cn.welravia.wisdom.city.personcenter.UnBindAccountActivity;
 import cn.welravia.wisdom.tools.SharedPreferencesUtil;
 
-/** H17 bind and H18 unbind of the academic account, with the server's state behind them. */
+/** Bind and unbind of the academic account, with the server's state behind them. */
 public class BindAccountTest extends CityTestBase {
 
     private static boolean flag(String mobile) {

@@ -21,7 +21,7 @@ import cn.welravia.wisdom.city.datamgr.MenuMgr;
 import cn.welravia.wisdom.tools.AppHelper;
 import cn.welravia.wisdom.tools.SharedPreferencesUtil;
 
-/** H1 start and H2 newbie guide. */
+/** The start and the newbie guide. */
 public class CityStartTest extends CityTestBase {
 
     private static final String INSTALLED = "k_first_install";

@@ -24,7 +24,7 @@ import cn.welravia.wisdom.http.BaseResp;
 import cn.welravia.wisdom.http.HttpCallBack;
 import cn.welravia.wisdom.tools.SharedPreferencesUtil;
 
-/** H15 login, its field checks, and the auto login that uses what it keeps. */
+/** Login, its field checks, and the auto login that uses what it keeps. */
 public class LoginTest extends CityTestBase {
 
     private LoginActivity login(Intent intent, String mobile, String password) {

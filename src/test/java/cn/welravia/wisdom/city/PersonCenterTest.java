@@ -14,7 +14,7 @@ import cn.welravia.wisdom.city.personcenter.PersonCenterActivity;
 import cn.welravia.wisdom.city.personcenter.UnBindAccountActivity;
 import cn.welravia.wisdom.tools.SharedPreferencesUtil;
 
-/** H16 person center and the bind flag kept per mobile. */
+/** The person center and the bind flag kept per mobile. */
 public class PersonCenterTest extends CityTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import cn.welravia.wisdom.city.sqlite.model.PushInfo;
 import cn.welravia.wisdom.city.sqlite.service.PushInfoService;
 import cn.welravia.wisdom.city.web.BrowserActivity;
 
-/** H19 push messages and H20 the push history store. */
+/** Push messages and the push history store. */
 public class PushTest extends CityTestBase {
 
     private static Intent deliver(String body) {

@@ -17,7 +17,7 @@ import cn.welravia.wisdom.city.datamgr.MenuMgr;
 import cn.welravia.wisdom.city.simico.setting.SettingPageActivity;
 import cn.welravia.wisdom.tools.SharedPreferencesUtil;
 
-/** H14 settings (push switch) and H9 city change from the settings. */
+/** The settings (push switch) and the city change from the settings. */
 public class SettingsCityTest extends CityTestBase {
 
     @Test

@@ -39,14 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test per home job (H3-H10), from the real home against the stand-in server. */
+/** One test per feature of the home, from the real home against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
-    public void h3_channelTabsAndNewsOfTheChosenChannel() {
+    public void channelTabsAndNewsOfTheChosenChannel() {
         HomeScreen h = HomeScreen.started();
         assertTrue(h.titleTexts().contains("请登录"));
         assertEquals("推荐", h.tab(0).getText().toString());
@@ -70,7 +70,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h4_headerBannerDotsAndServiceGrid() {
+    public void headerBannerDotsAndServiceGrid() {
         HomeScreen h = HomeScreen.started();
         LinearLayout dots = (LinearLayout) h.header().findViewById(R.id.home_banner_indicator_group);
         HomeScreen.waitFor(() -> dots.getChildCount() == 3);
@@ -108,7 +108,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h5_bottomBarWebTabAndUserTab() {
+    public void bottomBarWebTabAndUserTab() {
         HomeScreen h = HomeScreen.started();
         h.home.findViewById(R.id.layout_mogujie).performClick();
         Intent web = shadowOf(h.home).getNextStartedActivity();
@@ -120,7 +120,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h6_autoLoginShowsUserAndFetchesBindInfo() {
+    public void autoLoginShowsUserAndFetchesBindInfo() {
         AccountMgr.getInstance().saveLogin(ctx, "13800000001", "123456");
         HomeScreen h = HomeScreen.started();
         HomeScreen.waitFor(() -> h.titleTexts().contains("张伟"));
@@ -131,7 +131,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h7_firstFocusUploadsLogsAndChecksVersion() {
+    public void firstFocusUploadsLogsAndChecksVersion() {
         LogReportMgr.getInstance().addLog(ctx, "index", "", "test-event");
         HomeScreen h = HomeScreen.started();
         h.controller.windowFocusChanged(true);
@@ -149,7 +149,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h8_backTwiceExitsAndRecordsTraffic() {
+    public void backTwiceExitsAndRecordsTraffic() {
         HomeScreen h = HomeScreen.started();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(h.home.dispatchKeyEvent(back));
@@ -161,7 +161,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h9_cityChangeReloadsTheHome() {
+    public void cityChangeReloadsTheHome() {
         HomeScreen h = HomeScreen.started();
         MenuMgr.getInstance().setCity(ctx, "350100", "福州");
         h.controller.newIntent(new Intent(ctx, h.home.getClass())
@@ -179,7 +179,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h10_networkChangeRefreshesTheList() {
+    public void networkChangeRefreshesTheList() {
         HomeScreen h = HomeScreen.started();
         int refreshes = count("content-down");
         ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

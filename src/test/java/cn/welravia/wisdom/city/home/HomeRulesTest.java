@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -36,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-/** The rules the home's jobs rest on. */
+/** The rules the home's features rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
 
@@ -183,6 +182,6 @@ public class HomeRulesTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         Intent intent = shadowOf(h.home).getNextStartedActivity();
-        assertEquals(7, ((List<?>) (Serializable) intent.getSerializableExtra("channel_list")).size());
+        assertEquals(7, ((List<?>) intent.getSerializableExtra("channel_list")).size());
     }
 }

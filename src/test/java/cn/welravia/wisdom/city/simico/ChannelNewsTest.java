@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/** H11: more channels opens a channel's news; paging by 15 at the end of the list. */
+/** More channels opens a channel's news; paging by 15 at the end of the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChannelNewsTest {

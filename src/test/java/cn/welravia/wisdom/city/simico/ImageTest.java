@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** H22: list images come from the server through Volley's ImageLoader and BitmapCache (memory and files). */
+/** List images come from the server through Volley's ImageLoader and BitmapCache (memory and files). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageTest {

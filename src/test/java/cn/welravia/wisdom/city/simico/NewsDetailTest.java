@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** H12: a "news" row opens the detail with its text; a "wap" row opens the browser. */
+/** A "news" row opens the detail with its text; a "wap" row opens the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsDetailTest {

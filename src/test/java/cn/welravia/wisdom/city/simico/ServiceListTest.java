@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** H21: the service list by category, "more" for a category, a service opened; the grid's rows and dividers. */
+/** The service list by category, "more" for a category, a service opened; the grid's rows and dividers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceListTest {

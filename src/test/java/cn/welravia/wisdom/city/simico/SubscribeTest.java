@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** H13: a check on the subscribe screen changes the home's services and asks the home to reload them. */
+/** A check on the subscribe screen changes the home's services and asks the home to reload them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscribeTest {
